@@ -113,6 +113,14 @@ public class AccountActivity extends BaseActivity implements AccountListener {
                 thrLogin(SHARE_MEDIA.SINA);
 
                 break;
+
+            case R.id.profile_image://头像
+                presenter.pickImage(this);
+                break;
+
+            case R.id.name_line://名称
+                startActivity(new Intent(this, EditNameActivity.class));
+                break;
         }
     }
 

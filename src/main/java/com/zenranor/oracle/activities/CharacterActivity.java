@@ -444,6 +444,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         // ignored.
         if (Constant.delPosition != -1 && workList.size() > Constant.delPosition) {
             workList.remove(Constant.delPosition);
+            Constant.delPosition = -1;
             adapter.notifyDataSetChanged();
         }
     }

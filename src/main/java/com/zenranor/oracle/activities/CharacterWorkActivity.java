@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.DeleteCallback;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -76,7 +77,9 @@ public class CharacterWorkActivity extends BaseActivity implements View.OnClickL
                     R.drawable.default_bg);
         }
         //设置头像
-        GlideUtil.displayNetRes(this,userIv, AVUser.getCurrentUser().getAVFile("avatar").getUrl(),
+        // A user without an avatar keeps the placeholder.
+        AVFile avatar = AVUser.getCurrentUser().getAVFile("avatar");
+        GlideUtil.displayNetRes(this,userIv, avatar == null ? null : avatar.getUrl(),
                 R.drawable.default_bg);
         // The drawable is set on the view only once it is ready.
         GlideUtil.displayNet(this, characterWork.getImage(), new SimpleTarget<BitmapDrawable>() {

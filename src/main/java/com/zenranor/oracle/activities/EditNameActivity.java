@@ -18,7 +18,7 @@ import com.zenranor.oracle.R;
  */
 public class EditNameActivity extends BaseActivity {
 
-    @BindView(R.id.nameEdit)
+    @BindView(R.id.name_edit)
     EditText nameEdit;
 
     @Override

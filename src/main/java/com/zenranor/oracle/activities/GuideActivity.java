@@ -14,8 +14,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.zenranor.oracle.CCApplication;
 import com.zenranor.oracle.MainActivity;
 import com.zenranor.oracle.R;
+import com.zenranor.oracle.utils.SharedParametersService;
+import com.zenranor.oracle.widget.PrivacyDialog;
 
 /**
  * 引导页
@@ -49,6 +52,22 @@ public class GuideActivity extends AppCompatActivity {
 
     // run animation
     handler.sendEmptyMessageDelayed(0, 500);
+
+    if (PrivacyDialog.needShowPrivacy()) {
+      PrivacyDialog privacyDialog = new PrivacyDialog(this);
+      privacyDialog.setPrivacyListener(new PrivacyDialog.PrivacyListener() {
+        @Override
+        public void clickSure() {
+          SharedParametersService.saveBooleanValue(GuideActivity.this, "PRIVACY_SHOW", true);
+          CCApplication.getInstance().initSdk();
+        }
+
+        @Override
+        public void clickScan() {
+        }
+      });
+      privacyDialog.show();
+    }
   }
 
   /**

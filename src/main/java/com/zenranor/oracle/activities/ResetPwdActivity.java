@@ -102,8 +102,11 @@ public class ResetPwdActivity extends BaseActivity {
             public void done(Object object, AVException e) {
                 if (e == null) {
                     showToast(getString(R.string.reset_success));
-                    AVUser.getCurrentUser().put("didSetPassword", true);
-                    AVUser.getCurrentUser().saveInBackground();
+                    // A reset begun from the login screen has no signed-in user to mark.
+                    if (AVUser.getCurrentUser() != null) {
+                        AVUser.getCurrentUser().put("didSetPassword", true);
+                        AVUser.getCurrentUser().saveInBackground();
+                    }
                     finish();
                 } else {
                     showToast(e.getMessage());

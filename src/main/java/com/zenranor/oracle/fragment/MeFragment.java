@@ -265,6 +265,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeList
         CBLog.i("ons----" + Constant.delPosition);
         if (Constant.delPosition != -1) {
             adapter.remove(Constant.delPosition);
+            Constant.delPosition = -1;
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -182,7 +183,7 @@ public class ShareViewDialog extends Dialog {
     }
 
     /**
-     * Writes the bitmap field whatever type is, so setBitmap must have been called first. The work
+     * Writes the bitmap for type 0 and the drawable's picture for any other type. The work
      * runs on a new thread and the result toast runs on the main thread.
      */
     private void doSave() {
@@ -211,7 +212,9 @@ public class ShareViewDialog extends Dialog {
                 }
                 try {
                     // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    Bitmap picture = type == 0 ? bitmap
+                            : BitmapFactory.decodeResource(context.getResources(), drawable);
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
                 } catch (IOException e) {

@@ -1,0 +1,10 @@
+/* Stand-in for Umeng social's SHARE_MEDIA: the platforms the app shares to and signs in with. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    QQ,
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    SINA,
+    QZONE
+}

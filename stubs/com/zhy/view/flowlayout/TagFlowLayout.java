@@ -1,0 +1,48 @@
+/* Stand-in for the TagFlowLayout of the com.zhy flow-layout library: a FlowLayout filled from a
+   TagAdapter, reporting taps on a tag with its position. */
+package com.zhy.view.flowlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class TagFlowLayout extends FlowLayout {
+
+    public interface OnTagClickListener {
+        boolean onTagClick(View view, int position, FlowLayout parent);
+    }
+
+    private OnTagClickListener onTagClickListener;
+
+    public TagFlowLayout(Context context) {
+        super(context);
+    }
+
+    public TagFlowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TagFlowLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setAdapter(TagAdapter adapter) {
+        removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final int position = i;
+            View tag = adapter.getView(this, i, adapter.getItem(i));
+            tag.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onTagClickListener != null) onTagClickListener.onTagClick(v, position, TagFlowLayout.this);
+                }
+            });
+            addView(tag);
+        }
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        onTagClickListener = listener;
+    }
+}
