@@ -149,7 +149,10 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeList
 
     private void initUser() {
         avUser = AVUser.getCurrentUser();
-        // Without a user, this returns before any click listeners are attached.
+        // Attached with or without a user: a visitor's tap on the header opens registration.
+        setting.setOnClickListener(this);
+        userLine.setOnClickListener(this);
+        userIv.setOnClickListener(this);
         if (avUser == null) {
             username.setText(R.string.visitor);
             GlideUtil.displayAvatar(getActivity(), userIv, "");
@@ -164,8 +167,6 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeList
             // The upgrade label is clickable only for non-VIP users.
             tobe.setOnClickListener(this);
         }
-        setting.setOnClickListener(this);
-        userLine.setOnClickListener(this);
         if (avUser.isAnonymous()) {
             username.setText(R.string.visitor);
             sigText.setVisibility(View.VISIBLE);
@@ -174,7 +175,6 @@ public class MeFragment extends Fragment implements View.OnClickListener, MeList
             sigText.setVisibility(View.GONE);
         }
         GlideUtil.displayAvatar(getActivity(), userIv, "");
-        userIv.setOnClickListener(this);
     }
 
     private void getData() {
