@@ -18,11 +18,4 @@ public class MobclickAgent {
     public static void onPause(Context context) {
         events.add("onPause " + context.getClass().getSimpleName());
     }
-
-    /** A copy of the events kept so far, oldest first. */
-    public static List<String> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
 }

@@ -24,12 +24,4 @@ public class UMConfigure {
     public static boolean isInit() {
         return initialized;
     }
-
-    public static String getAppKey() {
-        return appKey;
-    }
-
-    public static String getChannel() {
-        return channel;
-    }
 }

@@ -35,9 +35,4 @@ public class PlatformConfig {
     public static void setSinaFileProvider(String authority) {
         values.put("sina.fileProvider", authority);
     }
-
-    /** A kept value, e.g. get("qq.appId"); null when not set. */
-    public static String get(String key) {
-        return values.get(key);
-    }
 }

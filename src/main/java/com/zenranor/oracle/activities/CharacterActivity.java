@@ -223,9 +223,10 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         } else {
             this.canvasColor.setBackgroundColor(CANVAS_COLOR);
         }
-        // Slider position is width / 4 - 1, so the default 44 gives 10. Widths that are not
-        // multiples of 4 are rounded down by integer division.
-        penSize.setText((PEN_WIDTH / 4 - 1) + "");
+        // Slider position is width / 4 - 1, so the default 44 gives 10; the label shows
+        // position + 1, as onProgressChanged does. Widths that are not multiples of 4 are rounded
+        // down by integer division.
+        penSize.setText((PEN_WIDTH / 4) + "");
         seekBar.setProgress(PEN_WIDTH / 4 - 1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

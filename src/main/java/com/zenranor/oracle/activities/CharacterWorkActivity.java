@@ -58,6 +58,8 @@ public class CharacterWorkActivity extends BaseActivity implements View.OnClickL
     TextView desc;
     private CharacterWork characterWork;
     private boolean hasDelete=false;
+    // The row of the list this work was opened from; handed back through delPosition on delete.
+    private int position;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_character_work;
@@ -67,6 +69,7 @@ public class CharacterWorkActivity extends BaseActivity implements View.OnClickL
     protected void init() {
         // Requires a "characterWork" extra; the lines below read it without a null check.
         characterWork= getIntent().getParcelableExtra("characterWork");
+        position=Constant.delPosition;
         //是自己发的作品
         username.setText("我");
         date.setText(DateUtils.fromTodayString(characterWork.getCreatedAt()));
@@ -102,6 +105,8 @@ public class CharacterWorkActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.ch_iv:
+                // Lists resumed while this work is still there must drop nothing.
+                Constant.delPosition=-1;
                 Intent intent=new Intent(this,CharacterActivity.class);
                 // CLEAR_TOP: if a CharacterActivity is already in the task, the activities above
                 // it are removed.
@@ -164,6 +169,7 @@ public class CharacterWorkActivity extends BaseActivity implements View.OnClickL
                     // Set before finish so that Constant.delPosition survives and the list removes
                     // the row on resume.
                     hasDelete=true;
+                    Constant.delPosition=position;
                     showToast("删除成功");
                     finish();
                 }

@@ -1,0 +1,453 @@
+package com.zenranor.oracle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.avos.avoscloud.AVCloud;
+import com.avos.avoscloud.AVFile;
+import com.avos.avoscloud.AVOSCloud;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVUser;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zenranor.oracle.activities.CharacterActivity;
+import com.zenranor.oracle.activities.CharacterKindActivity;
+import com.zenranor.oracle.activities.CharacterWorkActivity;
+import com.zenranor.oracle.activities.CharacterWorkListActivity;
+import com.zenranor.oracle.activities.MemberShipActivity;
+import com.zenranor.oracle.brush.brushutil.NewDrawPenView;
+import com.zenranor.oracle.model.Character;
+import com.zenranor.oracle.model.CharacterWork;
+import com.zenranor.oracle.model.MySection;
+import com.zenranor.oracle.utils.Constant;
+import com.zenranor.oracle.utils.SharedParametersService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** J8 to J11: tracing on the brush canvas, uploading, the list of my tracings, a work's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+public class TracingJobsTest {
+
+    @Before
+    public void clearSharedState() {
+        Constant.delPosition = -1;
+        Constant.position = -1;
+        Constant.position_kind = -1;
+        Constant.hasUnlock = false;
+        Constant.hasVip = false;
+        Constant.characterIDs = null;
+        Constant.characterWorks = null;
+    }
+
+    @Test
+    public void traceOnTheBrushCanvasAndKeepPenAndCanvasForTheNextVisit() {
+        TestSupport.signUp("13800000801", "pw123456");
+        Character yue = unlocked("月");
+        CharacterActivity a = open(yue).get();
+        View frame = a.findViewById(R.id.brushFrame);
+        assertEquals(View.GONE, frame.getVisibility());
+        a.findViewById(R.id.draw).performClick();
+        idle();
+        assertEquals(View.VISIBLE, frame.getVisibility());
+
+        NewDrawPenView pen = a.findViewById(R.id.draw_pen_view);
+        stroke(pen);
+        assertTrue(pen.getHasDraw());
+        a.findViewById(R.id.undo).performClick();
+        assertFalse(pen.getHasDraw());
+        a.findViewById(R.id.redo).performClick();
+        assertTrue(pen.getHasDraw());
+        a.findViewById(R.id.trash).performClick();
+        assertFalse(pen.getHasDraw());
+
+        ViewGroup pens = a.findViewById(R.id.pen_flow_layout);
+        a.findViewById(R.id.pen_color).performClick();
+        idle();
+        assertEquals(View.VISIBLE, pens.getVisibility());
+        pens.getChildAt(2).performClick();
+        assertEquals(MemberShipActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        idle();
+        a.findViewById(R.id.pen_color).performClick();
+        idle();
+        pens.getChildAt(1).performClick();
+        idle();
+        assertEquals(View.GONE, pens.getVisibility());
+        assertNull(nextStarted(a));
+        assertEquals(0xFFFFFFFF, penColour(a));
+
+        a.findViewById(R.id.canvas_color).performClick();
+        idle();
+        ((ViewGroup) a.findViewById(R.id.canvas_flow_layout)).getChildAt(1).performClick();
+        assertEquals(0xff0075b0, canvasColour(a));
+
+        ((SeekBar) a.findViewById(R.id.pen_seek)).setProgress(4);
+        assertEquals("5", ((TextView) a.findViewById(R.id.pen_size)).getText().toString());
+
+        a.findViewById(R.id.hideDrawView).performClick();
+        idle();
+        assertEquals(View.GONE, frame.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.draw).getVisibility());
+        a.findViewById(R.id.close).performClick();
+        assertTrue(a.isFinishing());
+
+        CharacterActivity again = open(yue).get();
+        assertEquals(0xFFFFFFFF, penColour(again));
+        assertEquals(0xff0075b0, canvasColour(again));
+        assertEquals(4, ((SeekBar) again.findViewById(R.id.pen_seek)).getProgress());
+    }
+
+    @Test
+    public void penWidthFollowsTheSliderAndItsLabelStaysTheSameOnTheNextVisit() {
+        TestSupport.signUp("13800000802", "pw123456");
+        Character yue = unlocked("月");
+        CharacterActivity a = open(yue).get();
+        SeekBar seek = a.findViewById(R.id.pen_seek);
+        TextView size = a.findViewById(R.id.pen_size);
+        // Default width 44: slider at 10, and the label the slider itself would show there.
+        assertEquals(10, seek.getProgress());
+        assertEquals("11", size.getText().toString());
+        // The thinnest step: width 4, which must not be taken for "nothing saved".
+        seek.setProgress(0);
+        assertEquals("1", size.getText().toString());
+        a.findViewById(R.id.close).performClick();
+        assertEquals(4, SharedParametersService.getIntValue(a, "PEN_WIDTH"));
+
+        CharacterActivity again = open(yue).get();
+        assertEquals(0, ((SeekBar) again.findViewById(R.id.pen_seek)).getProgress());
+        assertEquals("1", ((TextView) again.findViewById(R.id.pen_size)).getText().toString());
+    }
+
+    @Test
+    public void lockedColoursOpenMembershipForNonVipAndOpenOnceVip() {
+        AVUser user = TestSupport.signUp("13800000803", "pw123456");
+        ActivityController<CharacterActivity> c = open(unlocked("月"));
+        CharacterActivity a = c.get();
+        ViewGroup pens = a.findViewById(R.id.pen_flow_layout);
+        ViewGroup canvases = a.findViewById(R.id.canvas_flow_layout);
+        for (ViewGroup menu : new ViewGroup[]{pens, canvases}) {
+            assertEquals(View.VISIBLE, menu.getChildAt(2).findViewById(R.id.inner_iv).getVisibility());
+            menu.getChildAt(5).performClick();
+            assertEquals(MemberShipActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        }
+        assertEquals(0xFF000000, penColour(a));
+        assertEquals(0xFFFFFFFF, canvasColour(a));
+
+        // Membership bought meanwhile (what MemberShipActivity leaves behind), then back here.
+        user.put("membership", new AVObject("Membership"));
+        Constant.hasVip = true;
+        c.pause().resume();
+        assertEquals(View.GONE, pens.getChildAt(2).findViewById(R.id.inner_iv).getVisibility());
+        pens.getChildAt(2).performClick();
+        ((ViewGroup) a.findViewById(R.id.canvas_flow_layout)).getChildAt(3).performClick();
+        assertNull(nextStarted(a));
+        assertEquals(0xffd0021b, penColour(a));
+        assertEquals(0xff44617b, canvasColour(a));
+    }
+
+    @Test
+    public void uploadATracingUnlocksTheCharacterAndShowsTheWorkEverywhere() {
+        TestSupport.signUp("13800000901", "pw123456");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView grid = home.get().findViewById(R.id.homeRecycle);
+        List<MySection> cards = TracingJobsTest.<MySection>adapter(grid).getData();
+        TestSupport.waitFor(() -> !cards.isEmpty());
+        idle();
+        int at = 0;
+        while (cards.get(at).isHeader || !"月".equals(((Character) cards.get(at).t).getName())) at++;
+        assertFalse(((Character) cards.get(at).t).isUnLock());
+        grid.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Intent next = nextStarted(home.get());
+        home.pause().stop();
+
+        CharacterActivity a = upload(next);
+        RecyclerView mine = a.findViewById(R.id.copy_recycle);
+        assertEquals("月", ((TextView) a.findViewById(R.id.character_name)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.character_name).getVisibility());
+
+        List<CharacterWork> onServer = call("getMyCharacterWorksOfCharacter", params("characterId", "char-yue"));
+        assertEquals(1, onServer.size());
+        String workId = onServer.get(0).getObjectId();
+        assertEquals(workId, ((CharacterWork) adapter(mine).getData().get(0)).getObjectId());
+        assertTrue(character("月").isUnLock());
+
+        a.findViewById(R.id.close).performClick();
+        home.restart().start().resume();
+        idle();
+        int card = at;
+        assertTrue(((Character) cards.get(card).t).isUnLock());
+        View face = grid.findViewHolderForAdapterPosition(card).itemView;
+        TestSupport.waitFor(() -> face.findViewById(R.id.characterIV).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, face.findViewById(R.id.characterIVbg).getVisibility());
+
+        TabLayout tabs = home.get().findViewById(R.id.tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        RecyclerView meGrid = home.get().findViewById(R.id.me_recycle);
+        assertEquals(workId, ((CharacterWork) adapter(meGrid).getData().get(0)).getObjectId());
+    }
+
+    @Test
+    public void aTracingUploadedFromTheKindScreenRaisesItsRadicalProgressAndUnlocksTheHomeCard() {
+        TestSupport.signUp("13800000902", "pw123456");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView grid = home.get().findViewById(R.id.homeRecycle);
+        List<MySection> cards = TracingJobsTest.<MySection>adapter(grid).getData();
+        TestSupport.waitFor(() -> !cards.isEmpty());
+        idle();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<CharacterKindActivity> kind =
+                Robolectric.buildActivity(CharacterKindActivity.class, nextStarted(home.get())).setup();
+        home.pause().stop();
+        RecyclerView radicals = kind.get().findViewById(R.id.kindRecycle);
+        TestSupport.waitFor(() -> adapter(radicals).getData().size() > 1);
+        idle();
+        // 日部: 日 (free, locked) and 明 (members only).
+        TextView progress = radicals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.kind_progress_txt);
+        assertEquals("0/2", progress.getText().toString());
+        radicals.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = nextStarted(kind.get());
+        kind.pause().stop();
+
+        upload(next).findViewById(R.id.close).performClick();
+        kind.restart().start().resume();
+        TestSupport.waitFor(() -> "1/2".equals(((TextView) radicals.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.kind_progress_txt)).getText().toString()));
+        kind.get().findViewById(R.id.backView).performClick();
+        kind.pause().stop().destroy();
+        home.restart().start().resume();
+        idle();
+        assertTrue(((Character) cards.get(1).t).isUnLock());
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.characterIV).getVisibility());
+    }
+
+    @Test
+    public void myCopiesListShows18APageAndStopsAskingAfterTheLastPage() {
+        TestSupport.signUp("13800001001", "pw123456");
+        Character ren = unlocked("人");
+        makeWorks(ren, 19);
+        AVOSCloud.setDebugLogEnabled(true);
+        CharacterActivity a = open(ren).get();
+        a.findViewById(R.id.my_copyLine).performClick();
+        CharacterWorkListActivity list = Robolectric.buildActivity(CharacterWorkListActivity.class, nextStarted(a)).setup().get();
+        RecyclerView grid = list.findViewById(R.id.work_recycle);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 18);
+        assertEquals(1, listRequests());
+        grid.scrollToPosition(17);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 19);
+        // The short page is followed by one empty one; after that, scrolling asks for nothing more.
+        for (int i = 0; i < 3; i++) {
+            grid.scrollToPosition(0);
+            idle();
+            grid.scrollToPosition(18);
+            idle();
+        }
+        assertEquals(3, listRequests());
+        assertEquals(19, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void workPageShowsTheWorkOpensItsCharacterAndDeleteDropsItFromTheList() {
+        TestSupport.signUp("13800001101", "pw123456");
+        Character shan = unlocked("山");
+        makeWorks(shan, 2);
+        ActivityController<CharacterActivity> c = open(shan);
+        RecyclerView mine = c.get().findViewById(R.id.copy_recycle);
+        TestSupport.waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        String newest = ((CharacterWork) adapter(mine).getData().get(0)).getObjectId();
+        mine.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = nextStarted(c.get());
+        c.pause().stop();
+
+        CharacterWorkActivity w = Robolectric.buildActivity(CharacterWorkActivity.class, next).setup().get();
+        ImageView work = w.findViewById(R.id.work_iv);
+        TestSupport.waitFor(() -> work.getDrawable() != null);
+        assertEquals("刚刚", ((TextView) w.findViewById(R.id.date)).getText().toString());
+        assertEquals(shan.getDesc(), ((TextView) w.findViewById(R.id.character_desc)).getText().toString());
+        w.findViewById(R.id.ch_iv).performClick();
+        Intent toCharacter = nextStarted(w);
+        assertEquals(CharacterActivity.class.getName(), toCharacter.getComponent().getClassName());
+        assertEquals("山", ((Character) toCharacter.getParcelableExtra("character")).getName());
+
+        w.findViewById(R.id.more).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
+        assertEquals("删除", menu.getAdapter().getItem(0));
+        shadowOf(menu).performItemClick(0);
+        TestSupport.waitFor(w::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        c.restart().start().resume();
+        assertEquals(1, mine.getAdapter().getItemCount());
+        assertFalse(newest.equals(((CharacterWork) adapter(mine).getData().get(0)).getObjectId()));
+        List<CharacterWork> onServer = call("getMyCharacterWorksOfCharacter", params("characterId", shan.getObjectId()));
+        assertEquals(1, onServer.size());
+    }
+
+    @Test
+    public void aWorkOpenedFromTheMeTabAndNotDeletedDropsNoRowElsewhere() {
+        TestSupport.signUp("13800001102", "pw123456");
+        makeWorks(unlocked("木"), 2);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        TabLayout tabs = home.get().findViewById(R.id.tab);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView meGrid = home.get().findViewById(R.id.me_recycle);
+        TestSupport.waitFor(() -> adapter(meGrid).getData().size() == 2);
+        idle();
+        meGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CharacterWorkActivity w = Robolectric.buildActivity(CharacterWorkActivity.class, nextStarted(home.get())).setup().get();
+        // Not deleted: the user goes on to the character and to all its tracings.
+        w.findViewById(R.id.ch_iv).performClick();
+        ActivityController<CharacterActivity> c = Robolectric.buildActivity(CharacterActivity.class, nextStarted(w)).setup();
+        RecyclerView mine = c.get().findViewById(R.id.copy_recycle);
+        TestSupport.waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        c.get().findViewById(R.id.my_copyLine).performClick();
+        ActivityController<CharacterWorkListActivity> l =
+                Robolectric.buildActivity(CharacterWorkListActivity.class, nextStarted(c.get())).setup();
+        RecyclerView all = l.get().findViewById(R.id.work_recycle);
+        TestSupport.waitFor(() -> all.getAdapter().getItemCount() == 2);
+        l.get().findViewById(R.id.backView).performClick();
+        c.pause().resume();
+        assertEquals(2, mine.getAdapter().getItemCount());
+    }
+
+    // ---- helpers ----
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static Intent nextStarted(android.app.Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> BaseQuickAdapter<T, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<T, ?>) list.getAdapter();
+    }
+
+    private static ActivityController<CharacterActivity> open(Character character) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CharacterActivity.class)
+                .putExtra("character", character);
+        ActivityController<CharacterActivity> c = Robolectric.buildActivity(CharacterActivity.class, intent).setup();
+        idle();
+        return c;
+    }
+
+    private static int penColour(CharacterActivity a) {
+        return ((GradientDrawable) a.findViewById(R.id.pen_color).getBackground()).getColor().getDefaultColor();
+    }
+
+    private static int canvasColour(CharacterActivity a) {
+        return ((ColorDrawable) a.findViewById(R.id.draw_view_bg).getBackground()).getColor();
+    }
+
+    /** A finger stroke: down, two moves, up. */
+    private static void stroke(View canvas) {
+        long t = SystemClock.uptimeMillis();
+        float[][] points = {{40, 40}, {90, 70}, {140, 120}, {180, 150}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < points.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 16, actions[i], points[i][0], points[i][1], 0);
+            canvas.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private static Map<String, Object> params(Object... kv) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T call(String function, Map<String, Object> params) {
+        Object[] result = new Object[1];
+        boolean[] done = {false};
+        AVCloud.rpcFunctionInBackground(function, params, (Object r, com.avos.avoscloud.AVException e) -> {
+            if (e != null) throw new AssertionError(e);
+            result[0] = r;
+            done[0] = true;
+        });
+        TestSupport.waitFor(() -> done[0]);
+        return (T) result[0];
+    }
+
+    private static Character character(String name) {
+        List<Character> found = call("searchCharacters", params("keywords", name));
+        return found.get(0);
+    }
+
+    private static Character unlocked(String name) {
+        call("unlockCharacter", params("characterId", character(name).getObjectId()));
+        return character(name);
+    }
+
+    /** On a locked character's page: open the canvas, finish with nothing drawn, then draw and finish. */
+    private static CharacterActivity upload(Intent characterPage) {
+        CharacterActivity a = Robolectric.buildActivity(CharacterActivity.class, characterPage).setup().get();
+        a.findViewById(R.id.unlock).performClick();
+        idle();
+        a.findViewById(R.id.finish).performClick();
+        assertEquals("尚未临摹", ShadowToast.getTextOfLatestToast());
+        stroke(a.findViewById(R.id.draw_pen_view));
+        a.findViewById(R.id.finish).performClick();
+        RecyclerView mine = a.findViewById(R.id.copy_recycle);
+        TestSupport.waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        return a;
+    }
+
+    /** n works of the character, made as the upload does: a saved image, then createCharacterWork. */
+    private static void makeWorks(Character character, int n) {
+        AVFile image;
+        try {
+            image = AVFile.withAbsoluteLocalPath("work.png", character.getImages().get(0));
+        } catch (java.io.FileNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        boolean[] saved = {false};
+        image.saveInBackground(e -> saved[0] = e == null, null);
+        TestSupport.waitFor(() -> saved[0]);
+        for (int i = 0; i < n; i++) {
+            call("createCharacterWork", params("imageId", image.getObjectId(), "characterId", character.getObjectId()));
+        }
+    }
+
+    /** Requests of the tracings list screen (18 a page), from the stand-in's debug log. */
+    private static long listRequests() {
+        return ShadowLog.getLogsForTag("AVOSCloud").stream()
+                .filter(l -> l.msg.contains("getMyCharacterWorksOfCharacter") && l.msg.contains("perPage=18")).count();
+    }
+}
