@@ -1,6 +1,6 @@
 package com.zenranor.oracle;
 
-import static com.zenranor.oracle.TestSupport.waitFor;
+import static com.zenranor.oracle.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVCloud;
 import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,13 +58,13 @@ public class AccountJobsTest {
         assertEquals("游客", text(me, R.id.username));
         waitFor(() -> hasText(me, "还没有临摹作品"));
         click(me.findViewById(R.id.user_line));
-        assertEquals(RegisterActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
     public void meTabSignedInPagesMyWorks() {
-        TestSupport.signUp("13800000101", "pw123456");
-        addWorks(16);
+        signUp("13800000101", "pw123456");
+        makeWorks(character("日"), 16);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = showMeTab(main);
         RecyclerView list = me.findViewById(R.id.me_recycle);
@@ -79,12 +75,12 @@ public class AccountJobsTest {
         list.scrollToPosition(14);
         waitFor(() -> adapter.getData().size() == 16);
         click(me.findViewById(R.id.setting));
-        assertEquals(SettingActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
     public void accountScreenShowsPhoneAndBindState() {
-        TestSupport.signUp("13800000102", "pw123456");
+        signUp("13800000102", "pw123456");
         AccountActivity account = openAccount();
         assertEquals("13800000102", text(account.getWindow().getDecorView(), R.id.phone_txt));
         assertEquals("未绑定", ((TextView) account.findViewById(R.id.qq_txt)).getText().toString());
@@ -93,7 +89,7 @@ public class AccountJobsTest {
 
     @Test
     public void changeAvatarUploadsPickedPicture() throws Exception {
-        TestSupport.signUp("13800000103", "pw123456");
+        signUp("13800000103", "pw123456");
         AccountActivity account = openAccount();
         click(account.findViewById(R.id.profile_image));
         ShadowActivity.PermissionsRequest asked = shadowOf(account).getLastRequestedPermission();
@@ -114,7 +110,7 @@ public class AccountJobsTest {
 
     @Test
     public void editNicknameRefusesBlankAndSaves() {
-        AVUser user = TestSupport.signUp("13800000104", "pw123456");
+        AVUser user = signUp("13800000104", "pw123456");
         user.put("nickname", "甲骨");
         save(user);
         AccountActivity account = openAccount();
@@ -133,7 +129,7 @@ public class AccountJobsTest {
 
     @Test
     public void bindPhoneRefusesRegisteredNumberThenSavesAndSetsPassword() {
-        TestSupport.signUp("13800000105", "pw123456");
+        signUp("13800000105", "pw123456");
         signInWith("qq");
         AccountActivity account = openAccount();
         assertEquals("未绑定", text(account.getWindow().getDecorView(), R.id.phone_txt));
@@ -156,10 +152,10 @@ public class AccountJobsTest {
 
     @Test
     public void passwordRowChangesWithOldPasswordOrGoesThroughPhoneCode() {
-        AVUser user = TestSupport.signUp("13800000107", "pw123456");
+        AVUser user = signUp("13800000107", "pw123456");
         AccountActivity account = openAccount();
         click(account.findViewById(R.id.pwd_line));
-        Intent viaCode = next(account);
+        Intent viaCode = nextStarted(account);
         assertEquals(PhoneCodeActivity.class.getName(), viaCode.getComponent().getClassName());
         assertEquals(PhoneCodeActivity.password_Action, viaCode.getAction());
         user.put("didSetPassword", true);
@@ -179,12 +175,12 @@ public class AccountJobsTest {
 
     @Test
     public void bindWechatThenSameWechatOnAnotherUserGivesCode137Message() {
-        TestSupport.signUp("13800000108", "pw123456");
+        signUp("13800000108", "pw123456");
         AccountActivity first = openAccount();
         click(first.findViewById(R.id.wechat_line));
         waitFor(() -> "已绑定".equals(text(first.getWindow().getDecorView(), R.id.wechat_txt)));
         AVUser.logOut();
-        TestSupport.signUp("13800000109", "pw123456");
+        signUp("13800000109", "pw123456");
         AccountActivity second = openAccount();
         click(second.findViewById(R.id.wechat_line));
         waitFor(() -> "该三方账号已经登录过，无法绑定到当前账号".equals(ShadowToast.getTextOfLatestToast()));
@@ -193,8 +189,8 @@ public class AccountJobsTest {
 
     @Test
     public void logOutSignsOutAndClearsMeTab() {
-        TestSupport.signUp("13800000110", "pw123456");
-        addWorks(1);
+        signUp("13800000110", "pw123456");
+        makeWorks(character("日"), 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View me = showMeTab(main);
         BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) me.findViewById(R.id.me_recycle)).getAdapter();
@@ -210,7 +206,7 @@ public class AccountJobsTest {
 
     @Test
     public void cancelAccountAfterThreeConfirmationsOpensRegister() {
-        TestSupport.signUp("13800000111", "pw123456");
+        signUp("13800000111", "pw123456");
         AccountActivity account = openAccount();
         click(account.findViewById(R.id.close_line));
         OtherSettingsActivity settings = follow(account, OtherSettingsActivity.class);
@@ -220,7 +216,7 @@ public class AccountJobsTest {
         }
         waitFor(settings::isFinishing);
         assertNull(AVUser.getCurrentUser());
-        assertEquals(RegisterActivity.class.getName(), next(settings).getComponent().getClassName());
+        assertEquals(RegisterActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
         AVException[] error = {null};
         AVUser.loginByMobilePhoneNumberInBackground("13800000111", "pw123456", (u, e) -> error[0] = e);
         waitFor(() -> error[0] != null);
@@ -228,33 +224,6 @@ public class AccountJobsTest {
     }
 
     // --- helpers ---
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void setText(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = next(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     /** Me tab header tap, as a signed-in user does to reach the account screen. */
     private static AccountActivity openAccount() {
@@ -280,14 +249,6 @@ public class AccountJobsTest {
             }
         }
         return false;
-    }
-
-    /** Type a number, send the code, read it from the inbox log and type it in. */
-    private static void enterCode(Activity screen, String phone) {
-        setText(screen, R.id.phone_edit, phone);
-        click(screen.findViewById(R.id.send_code));
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        setText(screen, R.id.code_edit, TestSupport.smsCode(phone));
     }
 
     private static void save(AVObject object) {
@@ -322,26 +283,5 @@ public class AccountJobsTest {
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         }
         return png;
-    }
-
-    /** n works of the signed-in user, uploaded and created the way the upload job does. */
-    private static void addWorks(int n) {
-        try {
-            String path = picture().getAbsolutePath();
-            for (int i = 0; i < n; i++) {
-                AVFile image = AVFile.withAbsoluteLocalPath("work.png", path);
-                boolean[] done = {false};
-                image.saveInBackground(e -> done[0] = true, null);
-                waitFor(() -> done[0]);
-                Map<String, Object> params = new HashMap<>();
-                params.put("imageId", image.getObjectId());
-                params.put("characterId", "char-ri");
-                Object[] work = {null};
-                AVCloud.rpcFunctionInBackground("createCharacterWork", params, (o, e) -> work[0] = o);
-                waitFor(() -> work[0] != null);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

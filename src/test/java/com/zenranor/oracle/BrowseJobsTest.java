@@ -1,14 +1,12 @@
 package com.zenranor.oracle;
 
+import static com.zenranor.oracle.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,9 +20,6 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVCloud;
-import com.avos.avoscloud.AVFile;
-import com.avos.avoscloud.FunctionCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.commonsdk.UMConfigure;
 import com.zenranor.oracle.activities.BaiKeAct;
@@ -47,12 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** J1-J7 and J29: the start, privacy consent, home, kind, search, character screen and tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +62,7 @@ public class BrowseJobsTest {
 
         open.performClick();
         assertTrue(guide.isFinishing());
-        Intent next = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = follow(guide, MainActivity.class);
         TabLayout tabs = main.findViewById(R.id.tab);
         assertEquals(0, tabs.getSelectedTabPosition());
         assertTrue(fragment(main, MainFragment.class).isVisible());
@@ -118,7 +106,7 @@ public class BrowseJobsTest {
             assertEquals("《" + titles[i] + "》", spanned.subSequence(spanned.getSpanStart(links[i]),
                     spanned.getSpanEnd(links[i])).toString());
             links[i].onClick(text);
-            Intent page = shadowOf(guide).getNextStartedActivity();
+            Intent page = nextStarted(guide);
             assertEquals(BaiKeAct.class.getName(), page.getComponent().getClassName());
             assertEquals(titles[i], page.getStringExtra("title"));
             assertEquals(guide.getString(urls[i]), page.getStringExtra("url"));
@@ -137,7 +125,7 @@ public class BrowseJobsTest {
     // J3: kinds with a full-width header each, 4 cards a row, unlocked and locked faces; collapsing fades the title in.
     @Test
     public void homeListsKindsAndCharacters() {
-        TestSupport.signUp("13800001001", "pw123456");
+        signUp("13800001001", "pw123456");
         cloud(false, "unlockCharacter", "characterId", "char-ri");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.homeRecycle);
@@ -148,7 +136,7 @@ public class BrowseJobsTest {
         for (MySection row : rows) headers += row.isHeader ? 1 : 0;
         assertEquals(3, headers);
         assertEquals(15, rows.size());
-        assertEquals("天象", ((TextView) row(grid, 0).findViewById(R.id.kind_name)).getText().toString());
+        assertEquals("天象", text(row(grid, 0), R.id.kind_name));
         assertEquals(4, layout.getSpanSizeLookup().getSpanSize(0));
         assertEquals(1, layout.getSpanSizeLookup().getSpanSize(1));
         assertEquals("日", ((Character) rows.get(1).t).getName());
@@ -172,7 +160,7 @@ public class BrowseJobsTest {
         RecyclerView grid = main.findViewById(R.id.homeRecycle);
         data(grid);
         row(grid, 1).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = nextStarted(main);
         assertEquals(CharacterActivity.class.getName(), next.getComponent().getClassName());
         Character character = next.getParcelableExtra("character");
         assertEquals("日", character.getName());
@@ -181,22 +169,20 @@ public class BrowseJobsTest {
 
         row(grid, 2).performClick();
         assertEquals(MemberShipActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                nextStarted(main).getComponent().getClassName());
     }
 
     // J5: a kind header opens its radicals with unlocked / total and their characters.
     @Test
     public void kindHeaderOpensRadicalsWithProgress() {
-        TestSupport.signUp("13800001002", "pw123456");
+        signUp("13800001002", "pw123456");
         cloud(false, "unlockCharacter", "characterId", "char-shan");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView home = main.findViewById(R.id.homeRecycle);
         data(home);
         row(home, 4).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(CharacterKindActivity.class.getName(), next.getComponent().getClassName());
 
-        CharacterKindActivity kind = Robolectric.buildActivity(CharacterKindActivity.class, next).setup().get();
+        CharacterKindActivity kind = follow(main, CharacterKindActivity.class);
         assertEquals("山川草木", ((TextView) kind.findViewById(R.id.kind_title)).getText().toString());
         RecyclerView grid = kind.findViewById(R.id.kindRecycle);
         List<MySection> rows = data(grid);
@@ -219,10 +205,8 @@ public class BrowseJobsTest {
     public void searchListsMatchesClearsAndCancels() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
 
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        SearchActivity search = follow(main, SearchActivity.class);
         EditText box = search.findViewById(R.id.search_edit);
         View clear = search.findViewById(R.id.search_clear);
         box.setText("yue");
@@ -243,8 +227,8 @@ public class BrowseJobsTest {
     // (Chinese locale) and my tracings over two pages (15 + 1).
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void characterScreenLockedAndUnlocked() throws Exception {
-        TestSupport.signUp("13800001003", "pw123456");
+    public void characterScreenLockedAndUnlocked() {
+        signUp("13800001003", "pw123456");
         CharacterActivity locked = open(character("月"));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.unknown).getVisibility());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.copy_line).getVisibility());
@@ -252,10 +236,7 @@ public class BrowseJobsTest {
             assertEquals(View.GONE, locked.findViewById(id).getVisibility());
         }
 
-        String image = upload();
-        for (int i = 0; i < 16; i++) {
-            cloud(true, "createCharacterWork", "imageId", image, "characterId", "char-ri");
-        }
+        makeWorks(character("日"), 16);
         cloud(false, "unlockCharacter", "characterId", "char-ri");
         CharacterActivity screen = open(character("日"));
         assertEquals("日", text(screen.getWindow().getDecorView(), R.id.character_name));
@@ -268,16 +249,16 @@ public class BrowseJobsTest {
         }
         RecyclerView works = screen.findViewById(R.id.copy_recycle);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) works.getAdapter();
-        TestSupport.waitFor(() -> adapter.getData().size() >= 15);
+        waitFor(() -> adapter.getData().size() >= 15);
         works.scrollToPosition(14);
-        TestSupport.waitFor(() -> adapter.getData().size() == 16);
+        waitFor(() -> adapter.getData().size() == 16);
     }
 
     // J7 rule: outside a Chinese locale an unlocked character has no share button.
     @Test
     @Config(qualifiers = "en-rUS")
     public void characterShareHiddenOutsideChineseLocale() {
-        TestSupport.signUp("13800001004", "pw123456");
+        signUp("13800001004", "pw123456");
         cloud(false, "unlockCharacter", "characterId", "char-yue");
         CharacterActivity screen = open(character("月"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.character_name).getVisibility());
@@ -292,24 +273,20 @@ public class BrowseJobsTest {
         Fragment me = fragment(main, MeFragment.class);
         View meTabVip = me.getView().findViewById(R.id.tobe_vip);
         assertEquals(View.GONE, meTabVip.getVisibility());
-        TestSupport.signUp("13800001005", "pw123456");
+        signUp("13800001005", "pw123456");
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         idle(50);
         assertTrue(me.isVisible());
         assertTrue(home.isHidden());
-        TestSupport.waitFor(() -> meTabVip.getVisibility() == View.VISIBLE);
+        waitFor(() -> meTabVip.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, me.getView().findViewById(R.id.is_vip).getVisibility());
 
         tabs.getChildAt(0).performClick();
         idle(50);
         assertTrue(home.isVisible());
         assertTrue(me.isHidden());
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void resetSdkFlags() throws Exception {
@@ -331,12 +308,12 @@ public class BrowseJobsTest {
     @SuppressWarnings("unchecked")
     private static List<MySection> data(RecyclerView grid) {
         BaseQuickAdapter<MySection, ?> adapter = (BaseQuickAdapter<MySection, ?>) grid.getAdapter();
-        TestSupport.waitFor(() -> !adapter.getData().isEmpty());
+        waitFor(() -> !adapter.getData().isEmpty());
         return adapter.getData();
     }
 
     private static View row(RecyclerView grid, int position) {
-        TestSupport.waitFor(() -> {
+        waitFor(() -> {
             RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
             if (holder == null) grid.scrollToPosition(position);
             return holder != null && holder.getItemViewType() != BaseQuickAdapter.EMPTY_VIEW && !grid.isComputingLayout();
@@ -352,51 +329,8 @@ public class BrowseJobsTest {
         return names.toString();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static CharacterActivity open(Character character) {
         Intent intent = new Intent(CCApplication.mContext, CharacterActivity.class).putExtra("character", character);
         return Robolectric.buildActivity(CharacterActivity.class, intent).setup().get();
-    }
-
-    private static Character character(String name) {
-        List<Character> found = cloud(true, "searchCharacters", "keywords", name);
-        assertEquals(1, found.size());
-        return found.get(0);
-    }
-
-    /** Uploads a small PNG as the signed-in user's tracing image and returns the file's id. */
-    private static String upload() throws Exception {
-        File png = new File(CCApplication.mContext.getFilesDir(), "tracing.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AVFile file = AVFile.withAbsoluteLocalPath("work.png", png.getAbsolutePath());
-        boolean[] done = {false};
-        file.saveInBackground(e -> {
-            if (e != null) throw new AssertionError(e);
-            done[0] = true;
-        }, null);
-        TestSupport.waitFor(() -> done[0]);
-        return file.getObjectId();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T cloud(boolean rpc, String name, Object... keysAndValues) {
-        Map<String, Object> params = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        Object[] result = {null};
-        boolean[] done = {false};
-        FunctionCallback<Object> callback = (r, e) -> {
-            if (e != null) throw new AssertionError(name, e);
-            result[0] = r;
-            done[0] = true;
-        };
-        if (rpc) AVCloud.rpcFunctionInBackground(name, params, callback);
-        else AVCloud.callFunctionInBackground(name, params, callback);
-        TestSupport.waitFor(() -> done[0]);
-        return (T) result[0];
     }
 }

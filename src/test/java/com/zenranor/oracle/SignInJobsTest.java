@@ -1,18 +1,14 @@
 package com.zenranor.oracle;
 
-import static com.zenranor.oracle.TestSupport.waitFor;
+import static com.zenranor.oracle.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
@@ -57,7 +53,7 @@ public class SignInJobsTest {
 
     @Test
     public void registerRefusesUntickedTermsRegisteredPhoneWrongCodeAndBadPasswords() {
-        TestSupport.signUp("13800000202", "pw123456");
+        signUp("13800000202", "pw123456");
         AVUser.logOut();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         setText(register, R.id.phone_edit, "13800000202");
@@ -67,11 +63,11 @@ public class SignInJobsTest {
         click(register.findViewById(R.id.send_code));
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         enterCode(register, "13800000203");
-        String code = TestSupport.smsCode("13800000203");
+        String code = smsCode("13800000203");
         setText(register, R.id.code_edit, code.equals("000000") ? "111111" : "000000");
         click(register.findViewById(R.id.next));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(register).getNextStartedActivity());
+        assertNull(nextStarted(register));
 
         LastStepActivity last = Robolectric.buildActivity(LastStepActivity.class,
                 new Intent().putExtra("phone", "13800000203")).setup().get();
@@ -86,7 +82,7 @@ public class SignInJobsTest {
 
     @Test
     public void logInSignsInAndTellsTheMeTab() {
-        TestSupport.signUp("13800000204", "pw123456");
+        signUp("13800000204", "pw123456");
         AVUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.checkBox));
@@ -104,7 +100,7 @@ public class SignInJobsTest {
 
     @Test
     public void logInRefusesBlankFieldsUntickedTermsAndWrongPassword() {
-        TestSupport.signUp("13800000205", "pw123456");
+        signUp("13800000205", "pw123456");
         AVUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         setText(login, R.id.phone_edit, "13800000205");
@@ -140,7 +136,7 @@ public class SignInJobsTest {
 
     @Test
     public void forgotPasswordResetsItThroughPhoneCode() {
-        TestSupport.signUp("13800000206", "pw123456");
+        signUp("13800000206", "pw123456");
         AVUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.forget_password));
@@ -170,29 +166,6 @@ public class SignInJobsTest {
     }
 
     // --- helpers ---
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void setText(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Type a number, send the code, read it from the inbox log and type it in. */
-    private static void enterCode(Activity screen, String phone) {
-        setText(screen, R.id.phone_edit, phone);
-        click(screen.findViewById(R.id.send_code));
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        setText(screen, R.id.code_edit, TestSupport.smsCode(phone));
-    }
 
     private static boolean codeSentTo(String phone) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AVSMS")) {

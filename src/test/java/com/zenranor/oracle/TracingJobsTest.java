@@ -1,5 +1,6 @@
 package com.zenranor.oracle;
 
+import static com.zenranor.oracle.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVCloud;
-import com.avos.avoscloud.AVFile;
 import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVUser;
@@ -51,10 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** J8 to J11: tracing on the brush canvas, uploading, the list of my tracings, a work's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +69,13 @@ public class TracingJobsTest {
 
     @Test
     public void traceOnTheBrushCanvasAndKeepPenAndCanvasForTheNextVisit() {
-        TestSupport.signUp("13800000801", "pw123456");
+        signUp("13800000801", "pw123456");
         Character yue = unlocked("月");
         CharacterActivity a = open(yue).get();
         View frame = a.findViewById(R.id.brushFrame);
         assertEquals(View.GONE, frame.getVisibility());
         a.findViewById(R.id.draw).performClick();
-        idle();
+        idle(500);
         assertEquals(View.VISIBLE, frame.getVisibility());
 
         NewDrawPenView pen = a.findViewById(R.id.draw_pen_view);
@@ -95,21 +90,21 @@ public class TracingJobsTest {
 
         ViewGroup pens = a.findViewById(R.id.pen_flow_layout);
         a.findViewById(R.id.pen_color).performClick();
-        idle();
+        idle(500);
         assertEquals(View.VISIBLE, pens.getVisibility());
         pens.getChildAt(2).performClick();
         assertEquals(MemberShipActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        idle();
+        idle(500);
         a.findViewById(R.id.pen_color).performClick();
-        idle();
+        idle(500);
         pens.getChildAt(1).performClick();
-        idle();
+        idle(500);
         assertEquals(View.GONE, pens.getVisibility());
         assertNull(nextStarted(a));
         assertEquals(0xFFFFFFFF, penColour(a));
 
         a.findViewById(R.id.canvas_color).performClick();
-        idle();
+        idle(500);
         ((ViewGroup) a.findViewById(R.id.canvas_flow_layout)).getChildAt(1).performClick();
         assertEquals(0xff0075b0, canvasColour(a));
 
@@ -117,7 +112,7 @@ public class TracingJobsTest {
         assertEquals("5", ((TextView) a.findViewById(R.id.pen_size)).getText().toString());
 
         a.findViewById(R.id.hideDrawView).performClick();
-        idle();
+        idle(500);
         assertEquals(View.GONE, frame.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.draw).getVisibility());
         a.findViewById(R.id.close).performClick();
@@ -131,7 +126,7 @@ public class TracingJobsTest {
 
     @Test
     public void penWidthFollowsTheSliderAndItsLabelStaysTheSameOnTheNextVisit() {
-        TestSupport.signUp("13800000802", "pw123456");
+        signUp("13800000802", "pw123456");
         Character yue = unlocked("月");
         CharacterActivity a = open(yue).get();
         SeekBar seek = a.findViewById(R.id.pen_seek);
@@ -152,7 +147,7 @@ public class TracingJobsTest {
 
     @Test
     public void lockedColoursOpenMembershipForNonVipAndOpenOnceVip() {
-        AVUser user = TestSupport.signUp("13800000803", "pw123456");
+        AVUser user = signUp("13800000803", "pw123456");
         ActivityController<CharacterActivity> c = open(unlocked("月"));
         CharacterActivity a = c.get();
         ViewGroup pens = a.findViewById(R.id.pen_flow_layout);
@@ -179,12 +174,12 @@ public class TracingJobsTest {
 
     @Test
     public void uploadATracingUnlocksTheCharacterAndShowsTheWorkEverywhere() {
-        TestSupport.signUp("13800000901", "pw123456");
+        signUp("13800000901", "pw123456");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView grid = home.get().findViewById(R.id.homeRecycle);
         List<MySection> cards = TracingJobsTest.<MySection>adapter(grid).getData();
-        TestSupport.waitFor(() -> !cards.isEmpty());
-        idle();
+        waitFor(() -> !cards.isEmpty());
+        idle(500);
         int at = 0;
         while (cards.get(at).isHeader || !"月".equals(((Character) cards.get(at).t).getName())) at++;
         assertFalse(((Character) cards.get(at).t).isUnLock());
@@ -197,7 +192,7 @@ public class TracingJobsTest {
         assertEquals("月", ((TextView) a.findViewById(R.id.character_name)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.character_name).getVisibility());
 
-        List<CharacterWork> onServer = call("getMyCharacterWorksOfCharacter", params("characterId", "char-yue"));
+        List<CharacterWork> onServer = cloud(true, "getMyCharacterWorksOfCharacter", "characterId", "char-yue");
         assertEquals(1, onServer.size());
         String workId = onServer.get(0).getObjectId();
         assertEquals(workId, ((CharacterWork) adapter(mine).getData().get(0)).getObjectId());
@@ -205,35 +200,35 @@ public class TracingJobsTest {
 
         a.findViewById(R.id.close).performClick();
         home.restart().start().resume();
-        idle();
+        idle(500);
         int card = at;
         assertTrue(((Character) cards.get(card).t).isUnLock());
         View face = grid.findViewHolderForAdapterPosition(card).itemView;
-        TestSupport.waitFor(() -> face.findViewById(R.id.characterIV).getVisibility() == View.VISIBLE);
+        waitFor(() -> face.findViewById(R.id.characterIV).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, face.findViewById(R.id.characterIVbg).getVisibility());
 
         TabLayout tabs = home.get().findViewById(R.id.tab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        idle();
+        idle(500);
         RecyclerView meGrid = home.get().findViewById(R.id.me_recycle);
         assertEquals(workId, ((CharacterWork) adapter(meGrid).getData().get(0)).getObjectId());
     }
 
     @Test
     public void aTracingUploadedFromTheKindScreenRaisesItsRadicalProgressAndUnlocksTheHomeCard() {
-        TestSupport.signUp("13800000902", "pw123456");
+        signUp("13800000902", "pw123456");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView grid = home.get().findViewById(R.id.homeRecycle);
         List<MySection> cards = TracingJobsTest.<MySection>adapter(grid).getData();
-        TestSupport.waitFor(() -> !cards.isEmpty());
-        idle();
+        waitFor(() -> !cards.isEmpty());
+        idle(500);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityController<CharacterKindActivity> kind =
                 Robolectric.buildActivity(CharacterKindActivity.class, nextStarted(home.get())).setup();
         home.pause().stop();
         RecyclerView radicals = kind.get().findViewById(R.id.kindRecycle);
-        TestSupport.waitFor(() -> adapter(radicals).getData().size() > 1);
-        idle();
+        waitFor(() -> adapter(radicals).getData().size() > 1);
+        idle(500);
         // 日部: 日 (free, locked) and 明 (members only).
         TextView progress = radicals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.kind_progress_txt);
         assertEquals("0/2", progress.getText().toString());
@@ -243,12 +238,11 @@ public class TracingJobsTest {
 
         upload(next).findViewById(R.id.close).performClick();
         kind.restart().start().resume();
-        TestSupport.waitFor(() -> "1/2".equals(((TextView) radicals.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.kind_progress_txt)).getText().toString()));
+        waitFor(() -> "1/2".equals(text(radicals.findViewHolderForAdapterPosition(0).itemView, R.id.kind_progress_txt)));
         kind.get().findViewById(R.id.backView).performClick();
         kind.pause().stop().destroy();
         home.restart().start().resume();
-        idle();
+        idle(500);
         assertTrue(((Character) cards.get(1).t).isUnLock());
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.characterIV).getVisibility());
@@ -256,7 +250,7 @@ public class TracingJobsTest {
 
     @Test
     public void myCopiesListShows18APageAndStopsAskingAfterTheLastPage() {
-        TestSupport.signUp("13800001001", "pw123456");
+        signUp("13800001001", "pw123456");
         Character ren = unlocked("人");
         makeWorks(ren, 19);
         AVOSCloud.setDebugLogEnabled(true);
@@ -264,16 +258,16 @@ public class TracingJobsTest {
         a.findViewById(R.id.my_copyLine).performClick();
         CharacterWorkListActivity list = Robolectric.buildActivity(CharacterWorkListActivity.class, nextStarted(a)).setup().get();
         RecyclerView grid = list.findViewById(R.id.work_recycle);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 18);
+        waitFor(() -> grid.getAdapter().getItemCount() == 18);
         assertEquals(1, listRequests());
         grid.scrollToPosition(17);
-        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 19);
+        waitFor(() -> grid.getAdapter().getItemCount() == 19);
         // The short page is followed by one empty one; after that, scrolling asks for nothing more.
         for (int i = 0; i < 3; i++) {
             grid.scrollToPosition(0);
-            idle();
+            idle(500);
             grid.scrollToPosition(18);
-            idle();
+            idle(500);
         }
         assertEquals(3, listRequests());
         assertEquals(19, grid.getAdapter().getItemCount());
@@ -281,12 +275,12 @@ public class TracingJobsTest {
 
     @Test
     public void workPageShowsTheWorkOpensItsCharacterAndDeleteDropsItFromTheList() {
-        TestSupport.signUp("13800001101", "pw123456");
+        signUp("13800001101", "pw123456");
         Character shan = unlocked("山");
         makeWorks(shan, 2);
         ActivityController<CharacterActivity> c = open(shan);
         RecyclerView mine = c.get().findViewById(R.id.copy_recycle);
-        TestSupport.waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        waitFor(() -> mine.getAdapter().getItemCount() == 2);
         String newest = ((CharacterWork) adapter(mine).getData().get(0)).getObjectId();
         mine.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = nextStarted(c.get());
@@ -294,7 +288,7 @@ public class TracingJobsTest {
 
         CharacterWorkActivity w = Robolectric.buildActivity(CharacterWorkActivity.class, next).setup().get();
         ImageView work = w.findViewById(R.id.work_iv);
-        TestSupport.waitFor(() -> work.getDrawable() != null);
+        waitFor(() -> work.getDrawable() != null);
         assertEquals("刚刚", ((TextView) w.findViewById(R.id.date)).getText().toString());
         assertEquals(shan.getDesc(), ((TextView) w.findViewById(R.id.character_desc)).getText().toString());
         w.findViewById(R.id.ch_iv).performClick();
@@ -306,52 +300,44 @@ public class TracingJobsTest {
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
         assertEquals("删除", menu.getAdapter().getItem(0));
         shadowOf(menu).performItemClick(0);
-        TestSupport.waitFor(w::isFinishing);
+        waitFor(w::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         c.restart().start().resume();
         assertEquals(1, mine.getAdapter().getItemCount());
         assertFalse(newest.equals(((CharacterWork) adapter(mine).getData().get(0)).getObjectId()));
-        List<CharacterWork> onServer = call("getMyCharacterWorksOfCharacter", params("characterId", shan.getObjectId()));
+        List<CharacterWork> onServer = cloud(true, "getMyCharacterWorksOfCharacter", "characterId", shan.getObjectId());
         assertEquals(1, onServer.size());
     }
 
     @Test
     public void aWorkOpenedFromTheMeTabAndNotDeletedDropsNoRowElsewhere() {
-        TestSupport.signUp("13800001102", "pw123456");
+        signUp("13800001102", "pw123456");
         makeWorks(unlocked("木"), 2);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         TabLayout tabs = home.get().findViewById(R.id.tab);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         RecyclerView meGrid = home.get().findViewById(R.id.me_recycle);
-        TestSupport.waitFor(() -> adapter(meGrid).getData().size() == 2);
-        idle();
+        waitFor(() -> adapter(meGrid).getData().size() == 2);
+        idle(500);
         meGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
         CharacterWorkActivity w = Robolectric.buildActivity(CharacterWorkActivity.class, nextStarted(home.get())).setup().get();
         // Not deleted: the user goes on to the character and to all its tracings.
         w.findViewById(R.id.ch_iv).performClick();
         ActivityController<CharacterActivity> c = Robolectric.buildActivity(CharacterActivity.class, nextStarted(w)).setup();
         RecyclerView mine = c.get().findViewById(R.id.copy_recycle);
-        TestSupport.waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        waitFor(() -> mine.getAdapter().getItemCount() == 2);
         c.get().findViewById(R.id.my_copyLine).performClick();
         ActivityController<CharacterWorkListActivity> l =
                 Robolectric.buildActivity(CharacterWorkListActivity.class, nextStarted(c.get())).setup();
         RecyclerView all = l.get().findViewById(R.id.work_recycle);
-        TestSupport.waitFor(() -> all.getAdapter().getItemCount() == 2);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
         l.get().findViewById(R.id.backView).performClick();
         c.pause().resume();
         assertEquals(2, mine.getAdapter().getItemCount());
     }
 
     // ---- helpers ----
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static Intent nextStarted(android.app.Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     @SuppressWarnings("unchecked")
     private static <T> BaseQuickAdapter<T, ?> adapter(RecyclerView list) {
@@ -362,7 +348,7 @@ public class TracingJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CharacterActivity.class)
                 .putExtra("character", character);
         ActivityController<CharacterActivity> c = Robolectric.buildActivity(CharacterActivity.class, intent).setup();
-        idle();
+        idle(500);
         return c;
     }
 
@@ -386,32 +372,8 @@ public class TracingJobsTest {
         }
     }
 
-    private static Map<String, Object> params(Object... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(String function, Map<String, Object> params) {
-        Object[] result = new Object[1];
-        boolean[] done = {false};
-        AVCloud.rpcFunctionInBackground(function, params, (Object r, com.avos.avoscloud.AVException e) -> {
-            if (e != null) throw new AssertionError(e);
-            result[0] = r;
-            done[0] = true;
-        });
-        TestSupport.waitFor(() -> done[0]);
-        return (T) result[0];
-    }
-
-    private static Character character(String name) {
-        List<Character> found = call("searchCharacters", params("keywords", name));
-        return found.get(0);
-    }
-
     private static Character unlocked(String name) {
-        call("unlockCharacter", params("characterId", character(name).getObjectId()));
+        cloud(true, "unlockCharacter", "characterId", character(name).getObjectId());
         return character(name);
     }
 
@@ -419,30 +381,14 @@ public class TracingJobsTest {
     private static CharacterActivity upload(Intent characterPage) {
         CharacterActivity a = Robolectric.buildActivity(CharacterActivity.class, characterPage).setup().get();
         a.findViewById(R.id.unlock).performClick();
-        idle();
+        idle(500);
         a.findViewById(R.id.finish).performClick();
         assertEquals("尚未临摹", ShadowToast.getTextOfLatestToast());
         stroke(a.findViewById(R.id.draw_pen_view));
         a.findViewById(R.id.finish).performClick();
         RecyclerView mine = a.findViewById(R.id.copy_recycle);
-        TestSupport.waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        waitFor(() -> mine.getAdapter().getItemCount() == 1);
         return a;
-    }
-
-    /** n works of the character, made as the upload does: a saved image, then createCharacterWork. */
-    private static void makeWorks(Character character, int n) {
-        AVFile image;
-        try {
-            image = AVFile.withAbsoluteLocalPath("work.png", character.getImages().get(0));
-        } catch (java.io.FileNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        boolean[] saved = {false};
-        image.saveInBackground(e -> saved[0] = e == null, null);
-        TestSupport.waitFor(() -> saved[0]);
-        for (int i = 0; i < n; i++) {
-            call("createCharacterWork", params("imageId", image.getObjectId(), "characterId", character.getObjectId()));
-        }
     }
 
     /** Requests of the tracings list screen (18 a page), from the stand-in's debug log. */

@@ -1,21 +1,16 @@
 package com.alipay.sdk.app;
 
-import static com.zenranor.oracle.TestSupport.waitFor;
+import static com.zenranor.oracle.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.avos.avoscloud.AVUser;
 import com.zenranor.oracle.MainActivity;
 import com.zenranor.oracle.R;
-import com.zenranor.oracle.TestSupport;
 import com.zenranor.oracle.activities.CharacterActivity;
 import com.zenranor.oracle.activities.LoginActivity;
 import com.zenranor.oracle.activities.MemberShipActivity;
@@ -46,10 +41,9 @@ public class MembershipJobTest {
         TextView buy = screen.findViewById(R.id.tobe_vip);
         waitFor(() -> "永久会员 ￥ 30.00".equals(buy.getText().toString()));
         click(buy);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
 
-        TestSupport.signUp("13800000301", "pw123456");
+        signUp("13800000301", "pw123456");
         click(buy);
         waitFor(() -> "支付失败: ".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Utils.isVip());
@@ -59,7 +53,7 @@ public class MembershipJobTest {
     @Test
     public void paidMembershipMakesVipAndOpensLockedCards() {
         PayTask.payAll = true;
-        TestSupport.signUp("13800000302", "pw123456");
+        signUp("13800000302", "pw123456");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView home = main.get().findViewById(R.id.homeRecycle);
         waitFor(() -> home.getAdapter().getItemCount() > 2);
@@ -74,12 +68,7 @@ public class MembershipJobTest {
         waitFor(() -> !Constant.hasVip);
         // 明 (third row: header, 日, 明) needs membership: a VIP opens it
         home.findViewHolderForAdapterPosition(2).itemView.performClick();
-        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        Intent opened = nextStarted(main.get());
         assertEquals(CharacterActivity.class.getName(), opened.getComponent().getClassName());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
