@@ -36,13 +36,7 @@ public class AVFile {
     }
 
     public void saveInBackground(final SaveCallback callback, final ProgressCallback progress) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.saveFile(this);
-            } catch (AVException e) {
-                error = e;
-            }
+        Server.answer(() -> Server.saveFile(this), error -> {
             if (error == null && progress != null) progress.done(100);
             if (callback != null) callback.done(error);
         });

@@ -111,25 +111,13 @@ public class AVObject implements Parcelable {
 
     /** Saves unsaved files and objects it points to first, then its changed fields. */
     public void saveInBackground(final SaveCallback callback) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.save(this);
-            } catch (AVException e) {
-                error = e;
-            }
+        Server.answer(() -> Server.save(this), error -> {
             if (callback != null) callback.done(error);
         });
     }
 
     public void deleteInBackground(final DeleteCallback callback) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.delete(this);
-            } catch (AVException e) {
-                error = e;
-            }
+        Server.answer(() -> Server.delete(this), error -> {
             if (callback != null) callback.done(error);
         });
     }

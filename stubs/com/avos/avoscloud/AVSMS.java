@@ -11,28 +11,12 @@ public class AVSMS {
     /** options (template, signature) are not used by the stand-in. */
     public static void requestSMSCodeInBackground(final String phone, Map<String, Object> options,
                                                   final RequestMobileCodeCallback callback) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.sendSmsCode(phone);
-            } catch (AVException e) {
-                error = e;
-            }
-            callback.done(error);
-        });
+        Server.answer(() -> Server.sendSmsCode(phone), callback::done);
     }
 
     /** Accepts only the last code sent to the phone, once. */
     public static void verifySMSCodeInBackground(final String code, final String phone,
                                                  final AVMobilePhoneVerifyCallback callback) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.checkSmsCode(phone, code);
-            } catch (AVException e) {
-                error = e;
-            }
-            callback.done(error);
-        });
+        Server.answer(() -> Server.checkSmsCode(phone, code), callback::done);
     }
 }

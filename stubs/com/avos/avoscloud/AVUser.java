@@ -48,16 +48,10 @@ public class AVUser extends AVObject {
 
     /** Saves this user with its password (a phone number used by another user is refused) and signs it in. */
     public void signUpInBackground(final SignUpCallback callback) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.signUp(this);
-                current = this;
-            } catch (AVException e) {
-                error = e;
-            }
-            callback.done(error);
-        });
+        Server.answer(() -> {
+            Server.signUp(this);
+            current = this;
+        }, callback::done);
     }
 
     public static void loginByMobilePhoneNumberInBackground(final String phone, final String password,
@@ -87,27 +81,11 @@ public class AVUser extends AVObject {
 
     /** Links the platform's id to this user; an id linked to another user gives code 137. */
     public void associateWithAuthData(final Map<String, ?> authData, final String platform, final SaveCallback callback) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.link(this, platform, authData);
-            } catch (AVException e) {
-                error = e;
-            }
-            callback.done(error);
-        });
+        Server.answer(() -> Server.link(this, platform, authData), callback::done);
     }
 
     public void updatePasswordInBackground(final String oldPassword, final String newPassword,
                                            final UpdatePasswordCallback callback) {
-        Server.post(() -> {
-            AVException error = null;
-            try {
-                Server.changePassword(this, oldPassword, newPassword);
-            } catch (AVException e) {
-                error = e;
-            }
-            callback.done(error);
-        });
+        Server.answer(() -> Server.changePassword(this, oldPassword, newPassword), callback::done);
     }
 }

@@ -32,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 final class Server {
     static Context context;
@@ -108,6 +109,24 @@ final class Server {
 
     static void post(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    /** Server work that fails with an AVException. */
+    interface Call {
+        void run() throws AVException;
+    }
+
+    /** Runs the call on the main looper and hands its error (null on success) to done. */
+    static void answer(Call call, Consumer<AVException> done) {
+        post(() -> {
+            AVException error = null;
+            try {
+                call.run();
+            } catch (AVException e) {
+                error = e;
+            }
+            done.accept(error);
+        });
     }
 
     // Tables

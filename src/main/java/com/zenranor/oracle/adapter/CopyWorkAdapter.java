@@ -1,8 +1,8 @@
 package com.zenranor.oracle.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,12 +28,12 @@ public class CopyWorkAdapter extends BaseQuickAdapter<CharacterWork, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, CharacterWork item) {
-        View image = helper.getView(R.id.copy_work_iv);
+        ImageView image = helper.getView(R.id.copy_work_iv);
         if (fitScreen) {
             ViewGroup.LayoutParams params = image.getLayoutParams();
             params.height = ScreenUtils.getScreenWidth(mContext) / 3 - ScreenUtils.dip2px(mContext, 8);
             image.setLayoutParams(params);
         }
-        GlideUtil.displayNetRes(mContext, helper.getView(R.id.copy_work_iv), item.getImage(), R.drawable.default_bg);
+        GlideUtil.displayNetRes(mContext, image, item.getImage(), R.drawable.default_bg);
     }
 }

@@ -34,7 +34,7 @@ public class KindAdapter extends HomeAdapter {
         helper.setText(R.id.kind_name, radical.getName());
         helper.setText(R.id.kind_progress_txt, radical.getProgress() + "/" + total);
         ProgressBar bar = helper.getView(R.id.kind_progress);
-        bar.setProgress(total == 0 ? 0 : radical.getProgress() * 100 / total);
+        bar.setProgress(radical.getLevel());
         helper.getView(R.id.kind_progress_line).setVisibility(View.VISIBLE);
         helper.getView(R.id.kind_more).setVisibility(View.GONE);
     }
