@@ -105,6 +105,14 @@ public class AccountJobsTest {
         ImageView avatar = account.findViewById(R.id.profile_image);
         int placeholder = account.getResources().getDrawable(R.drawable.default_bg).getIntrinsicWidth();
         waitFor(() -> avatar.getDrawable().getIntrinsicWidth() != placeholder);
+        // Still shown when the Me tab and the account screen open again.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = showMeTab(main);
+        ImageView onMeTab = me.findViewById(R.id.user_iv);
+        waitFor(() -> onMeTab.getDrawable().getIntrinsicWidth() != placeholder);
+        click(me.findViewById(R.id.user_line));
+        ImageView reopened = follow(main, AccountActivity.class).findViewById(R.id.profile_image);
+        waitFor(() -> reopened.getDrawable().getIntrinsicWidth() != placeholder);
         assertNotNull(fromServer("13800000103", "pw123456").getAVFile("avatar"));
     }
 
@@ -192,10 +200,7 @@ public class AccountJobsTest {
         signUp("13800000110", "pw123456");
         makeWorks(character("日"), 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View me = showMeTab(main);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) me.findViewById(R.id.me_recycle)).getAdapter();
-        waitFor(() -> adapter.getData().size() == 1);
-        click(me.findViewById(R.id.user_line));
+        BaseQuickAdapter adapter = oneWorkListedThenHeaderTapped(main);
         AccountActivity account = follow(main, AccountActivity.class);
         click(account.findViewById(R.id.exit));
         click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
@@ -207,7 +212,10 @@ public class AccountJobsTest {
     @Test
     public void cancelAccountAfterThreeConfirmationsOpensRegister() {
         signUp("13800000111", "pw123456");
-        AccountActivity account = openAccount();
+        makeWorks(character("日"), 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseQuickAdapter works = oneWorkListedThenHeaderTapped(main);
+        AccountActivity account = follow(main, AccountActivity.class);
         click(account.findViewById(R.id.close_line));
         OtherSettingsActivity settings = follow(account, OtherSettingsActivity.class);
         click(settings.findViewById(R.id.log_off_btn));
@@ -217,6 +225,7 @@ public class AccountJobsTest {
         waitFor(settings::isFinishing);
         assertNull(AVUser.getCurrentUser());
         assertEquals(RegisterActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        waitFor(() -> works.getData().isEmpty());
         AVException[] error = {null};
         AVUser.loginByMobilePhoneNumberInBackground("13800000111", "pw123456", (u, e) -> error[0] = e);
         waitFor(() -> error[0] != null);
@@ -239,6 +248,15 @@ public class AccountJobsTest {
             if (f instanceof MeFragment) return f.getView();
         }
         throw new AssertionError("no Me tab");
+    }
+
+    /** The Me tab, once it lists the signed-in user's one tracing, then a tap on its header; returns that list. */
+    private static BaseQuickAdapter oneWorkListedThenHeaderTapped(MainActivity main) {
+        View me = showMeTab(main);
+        BaseQuickAdapter works = (BaseQuickAdapter) ((RecyclerView) me.findViewById(R.id.me_recycle)).getAdapter();
+        waitFor(() -> works.getData().size() == 1);
+        click(me.findViewById(R.id.user_line));
+        return works;
     }
 
     private static boolean hasText(View view, String text) {

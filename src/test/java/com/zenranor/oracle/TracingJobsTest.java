@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -70,6 +72,16 @@ public class TracingJobsTest {
     @Test
     public void traceOnTheBrushCanvasAndKeepPenAndCanvasForTheNextVisit() {
         signUp("13800000801", "pw123456");
+        // Locked: the panel opened over the copy prompt takes a tap between its buttons itself.
+        CharacterActivity locked = open(character("月")).get();
+        locked.findViewById(R.id.unlock).performClick();
+        idle(500);
+        float raised = locked.findViewById(R.id.brushFrame).getTranslationY();
+        tapBetweenTrashAndUndoOverTheUnlockButton(locked);
+        idle(500);
+        assertEquals(raised, locked.findViewById(R.id.brushFrame).getTranslationY(), 0);
+        locked.findViewById(R.id.close).performClick();
+
         Character yue = unlocked("月");
         CharacterActivity a = open(yue).get();
         View frame = a.findViewById(R.id.brushFrame);
@@ -173,7 +185,7 @@ public class TracingJobsTest {
     }
 
     @Test
-    public void uploadATracingUnlocksTheCharacterAndShowsTheWorkEverywhere() {
+    public void uploadATracingUnlocksTheCharacterAndShowsTheWorkEverywhere() throws Exception {
         signUp("13800000901", "pw123456");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView grid = home.get().findViewById(R.id.homeRecycle);
@@ -215,7 +227,7 @@ public class TracingJobsTest {
     }
 
     @Test
-    public void aTracingUploadedFromTheKindScreenRaisesItsRadicalProgressAndUnlocksTheHomeCard() {
+    public void aTracingUploadedFromTheKindScreenRaisesItsRadicalProgressAndUnlocksTheHomeCard() throws Exception {
         signUp("13800000902", "pw123456");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView grid = home.get().findViewById(R.id.homeRecycle);
@@ -372,13 +384,31 @@ public class TracingJobsTest {
         }
     }
 
+    /** A finger tap in the gap between 清空 and 撤销, at a height where the copy prompt's button lies beneath. */
+    private static void tapBetweenTrashAndUndoOverTheUnlockButton(CharacterActivity a) {
+        int[] trash = new int[2], undo = new int[2], unlock = new int[2];
+        a.findViewById(R.id.trash).getLocationInWindow(trash);
+        a.findViewById(R.id.undo).getLocationInWindow(undo);
+        a.findViewById(R.id.unlock).getLocationInWindow(unlock);
+        float x = (trash[0] + a.findViewById(R.id.trash).getWidth() + undo[0]) / 2f;
+        float y = (Math.max(trash[1], unlock[1]) + Math.min(trash[1] + a.findViewById(R.id.trash).getHeight(),
+                unlock[1] + a.findViewById(R.id.unlock).getHeight())) / 2f;
+        assertTrue(x > unlock[0] && y > unlock[1] && y < unlock[1] + a.findViewById(R.id.unlock).getHeight());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            a.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     private static Character unlocked(String name) {
         cloud(true, "unlockCharacter", "characterId", character(name).getObjectId());
         return character(name);
     }
 
     /** On a locked character's page: open the canvas, finish with nothing drawn, then draw and finish. */
-    private static CharacterActivity upload(Intent characterPage) {
+    private static CharacterActivity upload(Intent characterPage) throws InterruptedException {
         CharacterActivity a = Robolectric.buildActivity(CharacterActivity.class, characterPage).setup().get();
         a.findViewById(R.id.unlock).performClick();
         idle(500);
@@ -386,6 +416,14 @@ public class TracingJobsTest {
         assertEquals("尚未临摹", ShadowToast.getTextOfLatestToast());
         stroke(a.findViewById(R.id.draw_pen_view));
         a.findViewById(R.id.finish).performClick();
+        // As on a slow network: the unlock answer runs 2.6 s after the work is created.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        while (Constant.characterWorks == null && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(10);
+            else main.runOneTask();
+        }
+        Thread.sleep(2600);
         RecyclerView mine = a.findViewById(R.id.copy_recycle);
         waitFor(() -> mine.getAdapter().getItemCount() == 1);
         return a;

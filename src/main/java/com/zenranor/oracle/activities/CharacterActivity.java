@@ -414,22 +414,20 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         character.setUnlock(true);
         Constant.hasUnlock = true;
         // The reset is timed to land 2500 ms after onSuccess: if unLock arrives 900 ms after it,
-        // the wait is 1600 ms. When 2500 ms or more have already passed, nothing is posted here.
+        // the wait is 1600 ms. When 2500 ms or more have already passed, it runs at once.
         long time = System.currentTimeMillis() - lastTime;
         // Reset the canvas 2.5 s after the upload succeeded
-        if (time < 2500) {
-            // Handler() binds to the calling thread's looper, so unLock must run on a thread that
-            // has one, such as the main thread.
-            new Handler().postDelayed(() -> {
-                unlockOrHide();
-                drawPenView.trash();
-                // This is the work stored by onSuccess.
-                if (characterWork != null) {
-                    workList.add(0, characterWork);
-                    adapter.notifyItemInserted(0);
-                }
-            }, 2500 - time);
-        }
+        // Handler() binds to the calling thread's looper, so unLock must run on a thread that
+        // has one, such as the main thread.
+        new Handler().postDelayed(() -> {
+            unlockOrHide();
+            drawPenView.trash();
+            // This is the work stored by onSuccess.
+            if (characterWork != null) {
+                workList.add(0, characterWork);
+                adapter.notifyItemInserted(0);
+            }
+        }, Math.max(0, 2500 - time));
     }
 
 

@@ -14,6 +14,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.FunctionCallback;
 import com.zenranor.oracle.BaseActivity;
+import com.zenranor.oracle.MainActivity;
 import com.zenranor.oracle.R;
 
 import java.util.ArrayList;
@@ -120,11 +121,12 @@ public class OtherSettingsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears the local session and opens the register screen, then finishes the first tracked
-	 * activity and this one.
+	 * Clears the local session, tells MainActivity to clear the Me tab (code 2) and opens the
+	 * register screen, then finishes the first tracked activity and this one.
 	 */
 	private void logout() {
 		AVUser.logOut();
+		sendBroadcast(new Intent(MainActivity.main_action).putExtra("code", 2));
 		startActivity(new Intent(OtherSettingsActivity.this, RegisterActivity.class));
 		try {
 			// remove(0) drops the entry from the list, so the same activity is not finished again

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.avos.avoscloud.AVUser;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -17,8 +19,15 @@ import com.zhihu.matisse.engine.ImageEngine;
  */
 public class GlideUtil implements ImageEngine {
 
-    /** A round avatar; an empty or failing address shows the placeholder. */
+    /**
+     * A round avatar. An empty address shows the signed-in user's saved avatar file; a visitor, a
+     * user without one or a failing address shows the placeholder.
+     */
     public static void displayAvatar(Context context, ImageView imageView, String url) {
+        AVUser user = AVUser.getCurrentUser();
+        if (TextUtils.isEmpty(url) && user != null && user.getAVFile("avatar") != null) {
+            url = user.getAVFile("avatar").getUrl();
+        }
         Glide.with(context).load(url)
                 .apply(new RequestOptions().placeholder(R.drawable.default_bg).error(R.drawable.default_bg).circleCrop())
                 .into(imageView);
