@@ -25,6 +25,7 @@ public class AVCloud {
         Server.post(() -> {
             Object result;
             try {
+                Server.connect();
                 result = CloudFunctions.call(name, params);
             } catch (AVException e) {
                 if (callback != null) callback.done(null, e);

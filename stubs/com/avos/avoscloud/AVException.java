@@ -3,6 +3,7 @@ package com.avos.avoscloud;
 
 public class AVException extends Exception {
     public static final int OTHER_CAUSE = -1;
+    public static final int CONNECTION_FAILED = 100;
     public static final int OBJECT_NOT_FOUND = 101;
     public static final int INVALID_PHONE_NUMBER = 127;
     public static final int ACCOUNT_ALREADY_LINKED = 137;

@@ -7,6 +7,8 @@
 package com.avos.avoscloud;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -111,6 +113,12 @@ final class Server {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
+    /** Without an active network the server cannot be reached: the call fails, as the SDK's do. */
+    static void connect() throws AVException {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) throw new AVException(AVException.CONNECTION_FAILED, "网络连接失败");
+    }
+
     /** Server work that fails with an AVException. */
     interface Call {
         void run() throws AVException;
@@ -121,6 +129,7 @@ final class Server {
         post(() -> {
             AVException error = null;
             try {
+                connect();
                 call.run();
             } catch (AVException e) {
                 error = e;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
@@ -70,6 +71,12 @@ public class MainActivity extends AppCompatActivity implements TabLayout.BaseOnT
         // would stack duplicate fragments in R.id.frame.
         if (savedInstanceState ==null){
             initFragment();
+        }else {
+            // The restored fragments are taken back, so the tabs and the receiver reach them.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()){
+                if (fragment instanceof MainFragment) mainFragment =(MainFragment) fragment;
+                if (fragment instanceof MeFragment) meFragment =(MeFragment) fragment;
+            }
         }
 
         mainReceiver =new MainReceiver();

@@ -2,6 +2,7 @@ package com.zenranor.oracle;
 
 import static com.zenranor.oracle.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -218,10 +219,13 @@ public class AccountJobsTest {
         AccountActivity account = follow(main, AccountActivity.class);
         click(account.findViewById(R.id.close_line));
         OtherSettingsActivity settings = follow(account, OtherSettingsActivity.class);
-        click(settings.findViewById(R.id.log_off_btn));
-        for (int i = 0; i < 3; i++) {
-            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        }
+        network(false);
+        confirmCancelThreeTimes(settings);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(AVUser.getCurrentUser());
+        assertFalse(settings.isFinishing());
+        network(true);
+        confirmCancelThreeTimes(settings);
         waitFor(settings::isFinishing);
         assertNull(AVUser.getCurrentUser());
         assertEquals(RegisterActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
@@ -233,6 +237,13 @@ public class AccountJobsTest {
     }
 
     // --- helpers ---
+
+    private static void confirmCancelThreeTimes(OtherSettingsActivity settings) {
+        click(settings.findViewById(R.id.log_off_btn));
+        for (int i = 0; i < 3; i++) {
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        }
+    }
 
     /** Me tab header tap, as a signed-in user does to reach the account screen. */
     private static AccountActivity openAccount() {

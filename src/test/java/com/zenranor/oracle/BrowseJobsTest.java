@@ -209,7 +209,10 @@ public class BrowseJobsTest {
         SearchActivity search = follow(main, SearchActivity.class);
         EditText box = search.findViewById(R.id.search_edit);
         View clear = search.findViewById(R.id.search_clear);
-        box.setText("yue");
+        // Typed faster than the answers come: the last keyword is the one searched.
+        box.append("y");
+        box.append("u");
+        box.append("e");
         RecyclerView grid = search.findViewById(R.id.search_Recycle);
         data(grid);
         assertEquals("月岳", names(grid));
@@ -265,10 +268,11 @@ public class BrowseJobsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.share).getVisibility());
     }
 
-    // J29: the tabs switch fragments; showing Me re-reads the user's VIP state (signed in meanwhile).
+    // J29: the tabs switch fragments, also after a rotation; showing Me re-reads the user's VIP
+    // state (signed in meanwhile).
     @Test
     public void tabsSwitchAndMeRereadsVipState() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         Fragment home = fragment(main, MainFragment.class);
         Fragment me = fragment(main, MeFragment.class);
         View meTabVip = me.getView().findViewById(R.id.tobe_vip);

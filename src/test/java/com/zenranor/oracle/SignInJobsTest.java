@@ -132,6 +132,16 @@ public class SignInJobsTest {
         user.fetchInBackground("didBindQQ", (AVObject o, AVException e) -> fetched[0] = true);
         waitFor(() -> fetched[0]);
         assertTrue(user.getBoolean("didBindQQ"));
+
+        // Signed in, a platform button binds that account to the user.
+        RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(bind.findViewById(R.id.checkBox));
+        click(bind.findViewById(R.id.wechat_login));
+        waitFor(bind::isFinishing);
+        user.put("didBindWechat", false);
+        user.fetchInBackground("didBindWechat", (AVObject o, AVException e) -> fetched[0] = false);
+        waitFor(() -> !fetched[0]);
+        assertTrue(user.getBoolean("didBindWechat"));
     }
 
     @Test
@@ -160,6 +170,10 @@ public class SignInJobsTest {
         PhoneCodeActivity phoneCode = Robolectric.buildActivity(PhoneCodeActivity.class,
                 new Intent(PhoneCodeActivity.password_Action)).setup().get();
         setText(phoneCode, R.id.phone_edit, "13800000207");
+        network(false);
+        click(phoneCode.findViewById(R.id.send_code));
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        network(true);
         click(phoneCode.findViewById(R.id.send_code));
         waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(codeSentTo("13800000207"));

@@ -138,6 +138,7 @@ public class CharacterKindActivity extends BaseActivity implements View.OnClickL
                         ViewCompat.animate(childView).setDuration(100).scaleX(0.9f).scaleY(0.9f).start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Restores the cell found on the last ACTION_DOWN.
                         ViewCompat.animate(childView).setDuration(100).scaleX(1f).scaleY(1f).start();
                         break;

@@ -164,7 +164,7 @@ public class CharacterWorkActivity extends BaseActivity implements View.OnClickL
         characterWork.deleteInBackground(new DeleteCallback() {
             @Override
             public void done(AVException e) {
-                // On failure nothing happens and the screen stays open.
+                // On failure the error is shown and the screen stays open.
                 if (e == null) {
                     // Set before finish so that Constant.delPosition survives and the list removes
                     // the row on resume.
@@ -172,6 +172,8 @@ public class CharacterWorkActivity extends BaseActivity implements View.OnClickL
                     Constant.delPosition=position;
                     showToast("删除成功");
                     finish();
+                } else {
+                    showToast(e.getMessage());
                 }
             }
         });

@@ -59,7 +59,11 @@ public class EditNameActivity extends BaseActivity {
         AVUser.getCurrentUser().saveInBackground(new SaveCallback() {
             @Override
             public void done(AVException e) {
-                // The screen closes whether or not the save succeeded.
+                // The screen closes once the save succeeded; a failure shows its error.
+                if (e != null) {
+                    showToast(e.getMessage());
+                    return;
+                }
                 finish();
             }
         });

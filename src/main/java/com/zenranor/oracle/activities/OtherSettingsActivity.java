@@ -108,10 +108,14 @@ public class OtherSettingsActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("device", "android");
 		// The toast and the logout both run in this background callback, after the cloud function
-		// returns.
-		AVCloud.callFunctionInBackground("cancelAccount", null, new FunctionCallback<Object>() {
+		// returns; a failed call shows its error and keeps the user signed in.
+		AVCloud.callFunctionInBackground("cancelAccount", params, new FunctionCallback<Object>() {
 			@Override
 			public void done(Object o, AVException e) {
+				if (e != null) {
+					showToast(e.getMessage());
+					return;
+				}
 				Toast.makeText(OtherSettingsActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
 				logout();
 

@@ -117,6 +117,10 @@ public class PhoneCodeActivity extends BaseActivity {
 		AVCloud.callFunctionInBackground("checkPhoneExist", map, new FunctionCallback<Object>() {
 			@Override
 			public void done(Object object, AVException e) {
+				if (e != null) {
+					showToast(e.getMessage());
+					return;
+				}
 				try {
 					boolean isRegister = (Boolean) object;
 					if (isRegister) {

@@ -212,6 +212,10 @@ public class RegisterActivity extends BaseActivity {
         AVCloud.callFunctionInBackground("checkPhoneExist", map, new FunctionCallback<Object>() {
             @Override
             public void done(Object object, AVException e) {
+                if (e != null) {
+                    showToast(e.getMessage());
+                    return;
+                }
                 try {
                     boolean exist = (boolean) object;
                     if (exist) {
@@ -300,6 +304,7 @@ public class RegisterActivity extends BaseActivity {
                         } else if (media == SHARE_MEDIA.SINA) {
                             avUser.put("didBindWeibo", true);
                         }
+                        avUser.saveInBackground();
                         showToast(getString(R.string.login_success));
                         sendBroadcast(new Intent("com.main.receiver").putExtra("code", 1));
                         finish();

@@ -130,11 +130,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             if (datas.get(position).getKind() != null)
                                 return false;
                         }
-                        // A press shrinks the cell to 90% over 100 ms, and ACTION_UP brings it
-                        // back to full size.
+                        // A press shrinks the cell to 90% over 100 ms, and ACTION_UP or
+                        // ACTION_CANCEL brings it back to full size.
                         ViewCompat.animate(childView).setDuration(100).scaleX(0.9f).scaleY(0.9f).start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ViewCompat.animate(childView).setDuration(100).scaleX(1f).scaleY(1f).start();
                         break;
                 }
@@ -178,6 +179,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 isSearchIng = false;
+                // Text typed while this call was pending was not searched; search it now.
+                String text = editText.getText().toString();
+                if (text.length() > 0 && !text.equals(keyWord)) {
+                    doSearch(text);
+                }
             }
         });
     }

@@ -143,11 +143,12 @@ public class MainFragment extends Fragment implements HomeListener {
                                 return false;
                             }
                         }
-                        // Press feedback: the card shrinks to 90% in 100 ms, and ACTION_UP
-                        // restores full size.
+                        // Press feedback: the card shrinks to 90% in 100 ms, and ACTION_UP or
+                        // ACTION_CANCEL restores full size.
                         ViewCompat.animate(childView).setDuration(100).scaleX(0.9f).scaleY(0.9f).start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ViewCompat.animate(childView).setDuration(100).scaleX(1.0f).scaleY(1.0f).start();
                         break;
                 }

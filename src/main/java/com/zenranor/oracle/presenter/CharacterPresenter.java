@@ -138,7 +138,9 @@ public class CharacterPresenter implements BasePresenter {
                     public void accept(String s) throws FileNotFoundException {
                         CBLog.i("dou-------succ--" + s);
                         if (TextUtils.isEmpty(s)) {
-                            characterListener.onError();
+                            if (characterListener != null) {
+                                characterListener.onError();
+                            }
                             return;
                         }
                         // Stored remotely as "work.png" whatever the local file is called.
@@ -151,7 +153,7 @@ public class CharacterPresenter implements BasePresenter {
                                     // The object id exists only once the save has succeeded, so
                                     // the work is created inside this callback.
                                     createCharacterWork(file.getObjectId(), characterID);
-                                } else {
+                                } else if (characterListener != null) {
                                     characterListener.onError();
 
                                 }
