@@ -318,6 +318,9 @@ public class TracingJobsTest {
         c.restart().start().resume();
         assertEquals(1, mine.getAdapter().getItemCount());
         assertFalse(newest.equals(((CharacterWork) adapter(mine).getData().get(0)).getObjectId()));
+        // A later return to the screen (from the membership screen, say) drops no other row.
+        c.pause().resume();
+        assertEquals(1, mine.getAdapter().getItemCount());
         List<CharacterWork> onServer = cloud(true, "getMyCharacterWorksOfCharacter", "characterId", shan.getObjectId());
         assertEquals(1, onServer.size());
     }
