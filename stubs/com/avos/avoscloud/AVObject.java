@@ -140,6 +140,11 @@ public class AVObject implements Parcelable {
     }
 
     private AVException pull(List<String> keys) {
+        try {
+            Server.connect();
+        } catch (AVException e) {
+            return e;
+        }
         AVObject record = Server.find(className, objectId);
         if (record == null) return new AVException(AVException.OBJECT_NOT_FOUND, "对象不存在");
         AVObject copy = (AVObject) Server.toClient(record);

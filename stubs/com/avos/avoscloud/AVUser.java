@@ -58,6 +58,7 @@ public class AVUser extends AVObject {
                                                             final LogInCallback<AVUser> callback) {
         Server.post(() -> {
             try {
+                Server.connect();
                 current = (AVUser) Server.toClient(Server.logIn(phone, password));
                 callback.done(current, null);
             } catch (AVException e) {
@@ -71,6 +72,7 @@ public class AVUser extends AVObject {
                                          final LogInCallback<AVUser> callback) {
         Server.post(() -> {
             try {
+                Server.connect();
                 current = (AVUser) Server.toClient(Server.logInWith(platform, authData));
                 callback.done(current, null);
             } catch (AVException e) {
