@@ -143,11 +143,11 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         adapter.setOnLoadMoreListener(this, recyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int delPosition) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Records the tapped index so onResume can drop that entry on return, if it is
                 // still in range.
-                startActivity(new Intent(CharacterActivity.this, CharacterWorkActivity.class).putExtra("characterWork", workList.get(delPosition)));
-                Constant.delPosition = delPosition;
+                startActivity(new Intent(CharacterActivity.this, CharacterWorkActivity.class).putExtra("characterWork", workList.get(position)));
+                Constant.delPosition = position;
             }
         });
         // Past tracings are only requested for an unlocked character, so a locked one starts with

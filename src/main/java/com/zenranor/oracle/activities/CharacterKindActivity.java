@@ -199,13 +199,13 @@ public class CharacterKindActivity extends BaseActivity implements View.OnClickL
         if (Constant.position_kind != -1 && Constant.hasUnlock) {
             CBLog.i("pos---" + Constant.position_kind);
             View view = kindAdapter.getViewByPosition(Constant.position_kind, R.id.characterIvFrame);
-            ImageView imageView = (ImageView) kindAdapter.getViewByPosition(Constant.position_kind,
+            ImageView characterBg = (ImageView) kindAdapter.getViewByPosition(Constant.position_kind,
                     R.id.characterIVbg);
-            ImageView imageView1 = (ImageView) kindAdapter.getViewByPosition(Constant.position_kind,
+            ImageView characterIv = (ImageView) kindAdapter.getViewByPosition(Constant.position_kind,
                     R.id.characterIV);
-            FlipAnimation flipAnimation = new FlipAnimation(imageView, imageView1);
+            FlipAnimation flipAnimation = new FlipAnimation(characterBg, characterIv);
             // If the background image is already gone, the flip runs in the opposite direction.
-            if (imageView.getVisibility() == View.GONE) {
+            if (characterBg.getVisibility() == View.GONE) {
                 flipAnimation.reverse();
             }
             view.startAnimation(flipAnimation);

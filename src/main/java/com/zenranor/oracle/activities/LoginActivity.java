@@ -27,8 +27,8 @@ public class LoginActivity extends BaseActivity {
 
   private UploadingDialog uploadingDialog;
 
-  private TextView privat;
-  private TextView term;
+  private TextView terms;
+  private TextView privacy;
 
   //同意服务协议及隐私政策
   private ImageView checkBox;
@@ -40,28 +40,28 @@ public class LoginActivity extends BaseActivity {
     CCApplication.addActivityList(this);
     uploadingDialog = new UploadingDialog(this, "登录中...");
 
-    privat = (TextView) findViewById(R.id.noti_private);
-    term = (TextView) findViewById(R.id.noti_items);
+    terms = (TextView) findViewById(R.id.noti_private);
+    privacy = (TextView) findViewById(R.id.noti_items);
     checkBox = (ImageView) findViewById(R.id.checkBox);
 
-    term.setOnClickListener(new View.OnClickListener() {
+    privacy.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
 
-        Intent temrs = new Intent(LoginActivity.this, BaiKeAct.class);
-        temrs.putExtra("url", Utils.getPrivacy(LoginActivity.this));
-        temrs.putExtra("title", "隐私政策");
-        LoginActivity.this.startActivity(temrs);
+        Intent intent = new Intent(LoginActivity.this, BaiKeAct.class);
+        intent.putExtra("url", Utils.getPrivacy(LoginActivity.this));
+        intent.putExtra("title", "隐私政策");
+        LoginActivity.this.startActivity(intent);
       }
     });
-    privat.setOnClickListener(new View.OnClickListener() {
+    terms.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
 
-        Intent privacy = new Intent(LoginActivity.this, BaiKeAct.class);
-        privacy.putExtra("url", Utils.getTerms(LoginActivity.this));
-        privacy.putExtra("title", "服务协议");
-        LoginActivity.this.startActivity(privacy);
+        Intent intent = new Intent(LoginActivity.this, BaiKeAct.class);
+        intent.putExtra("url", Utils.getTerms(LoginActivity.this));
+        intent.putExtra("title", "服务协议");
+        LoginActivity.this.startActivity(intent);
       }
     });
     checkBox.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity {
     private CountDownTimer countDownTimer;
     private UMShareAPI umShareAPI;
     private UploadingDialog loadingDialog;
-    private TextView term, privat;
+    private TextView privacy, terms;
     private ImageView checkBox;
 
     //第三方登录
@@ -105,10 +105,10 @@ public class RegisterActivity extends BaseActivity {
             }
         };
         thirdLine.setVisibility(Utils.isHanzi(this) ? View.VISIBLE : View.GONE);
-        privat = findViewById(R.id.noti_private);
-        term = findViewById(R.id.noti_items);
+        terms = findViewById(R.id.noti_private);
+        privacy = findViewById(R.id.noti_items);
         checkBox = findViewById(R.id.checkBox);
-        term.setOnClickListener(new View.OnClickListener() {
+        privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RegisterActivity.this, BaiKeAct.class);
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        privat.setOnClickListener(new View.OnClickListener() {
+        terms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RegisterActivity.this, BaiKeAct.class);

@@ -101,12 +101,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // If the other package is installed, its SplashActivity is launched directly.
                 // Otherwise the user is sent to its store page.
                 if (isAppInstalled("com.hustzp.com.xichuangzhu")) {
-                    Intent intent3 = new Intent(Intent.ACTION_MAIN);
-                    intent3.addCategory(Intent.CATEGORY_LAUNCHER);
-                    ComponentName cn2 = new ComponentName("com.hustzp.com.xichuangzhu",
+                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    ComponentName componentName = new ComponentName("com.hustzp.com.xichuangzhu",
                             "com.hustzp.com.xichuangzhu.SplashActivity");
-                    intent3.setComponent(cn2);
-                    startActivity(intent3);
+                    launchIntent.setComponent(componentName);
+                    startActivity(launchIntent);
                 } else {
                     launchAppDetail("com.hustzp.com.xichuangzhu", "");
                 }

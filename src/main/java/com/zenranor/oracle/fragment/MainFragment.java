@@ -169,11 +169,11 @@ public class MainFragment extends Fragment implements HomeListener {
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // i runs from 0 down to -scrollRange. With scrollRange 200 and i at -50,
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // verticalOffset runs from 0 down to -scrollRange. With scrollRange 200 and an offset of -50,
                 // percentage is 0.25: title and divider get 0.25 alpha and the header 0.75.
                 int scrollRange = appBarLayout.getTotalScrollRange();
-                float percentage = (float) Math.abs(i) / scrollRange;
+                float percentage = (float) Math.abs(verticalOffset) / scrollRange;
                 title.setAlpha(percentage);
                 divider.setAlpha(percentage);
                 header.setAlpha(1 - percentage);
@@ -221,11 +221,11 @@ public class MainFragment extends Fragment implements HomeListener {
              */
             CBLog.i("pos---" + Constant.position);
             View view = homeAdapter.getViewByPosition(Constant.position, R.id.characterIvFrame);
-            ImageView imageView = (ImageView) homeAdapter.getViewByPosition(Constant.position, R.id.characterIVbg);
-            ImageView iv2 = (ImageView) homeAdapter.getViewByPosition(Constant.position, R.id.characterIV);
-            FlipAnimation flipAnimation = new FlipAnimation(imageView, iv2);
+            ImageView characterBg = (ImageView) homeAdapter.getViewByPosition(Constant.position, R.id.characterIVbg);
+            ImageView characterIv = (ImageView) homeAdapter.getViewByPosition(Constant.position, R.id.characterIV);
+            FlipAnimation flipAnimation = new FlipAnimation(characterBg, characterIv);
             // When the background image is already gone, the flip runs the other way.
-            if (imageView.getVisibility() == View.GONE) {
+            if (characterBg.getVisibility() == View.GONE) {
                 flipAnimation.reverse();
             }
             view.startAnimation(flipAnimation);

@@ -47,17 +47,17 @@ public class CharacterKindPresenter implements BasePresenter {
                         data.add(mHeader);
                         // Counts unlocked characters for the radical's progress, e.g. 3 unlocked
                         // out of 8 gives progress 3, max 8.
-                        int uploadSize = 0;
+                        int unlockedCount = 0;
                         for (Character character : characters) {
                             MySection section = new MySection(character);
                             section.setRadical(radical);
                             data.add(section);
                             if (character.isUnLock()) {
-                                uploadSize++;
+                                unlockedCount++;
                             }
                         }
                         radical.setMax(characters.size());
-                        radical.setProgress(uploadSize);
+                        radical.setProgress(unlockedCount);
 
                     }
                     // The listener may be detached before the response arrives.

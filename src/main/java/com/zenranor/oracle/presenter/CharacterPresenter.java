@@ -281,9 +281,9 @@ public class CharacterPresenter implements BasePresenter {
             @Override
             public View getView(FlowLayout parent, final int position, ColorModel model) {
 
-                View you = LayoutInflater.from(context).inflate(R.layout.color_menu_view, penFlowLayout, false);
-                FrameLayout frameLayout = (FrameLayout) you.findViewById(R.id.outer);
-                ImageView imageView = (ImageView) you.findViewById(R.id.inner_iv);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.color_menu_view, penFlowLayout, false);
+                FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.outer);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.inner_iv);
                 // -1 is also the int for opaque white (0xFFFFFFFF); that entry gets a
                 // divider-colored ring around a white inner image instead of its own color.
                 if (model.getColor() == -1) {
@@ -298,7 +298,7 @@ public class CharacterPresenter implements BasePresenter {
                         imageView.setVisibility(View.GONE);
                     }
                 }
-                return you;
+                return itemView;
             }
         });
 
@@ -319,9 +319,9 @@ public class CharacterPresenter implements BasePresenter {
             @Override
             public View getView(FlowLayout parent, final int position, ColorModel model) {
 
-                View you = LayoutInflater.from(context).inflate(R.layout.color_canvas_view, canvasFlowLayout, false);
-                FrameLayout frameLayout = (FrameLayout) you.findViewById(R.id.outer);
-                ImageView imageView = (ImageView) you.findViewById(R.id.inner_iv);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.color_canvas_view, canvasFlowLayout, false);
+                FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.outer);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.inner_iv);
                 if (model.getColor() == -1) {
                     // Canvas swatches set a plain background color, unlike pen swatches, which
                     // tint a GradientDrawable.
@@ -335,7 +335,7 @@ public class CharacterPresenter implements BasePresenter {
                         imageView.setVisibility(View.GONE);
                     }
                 }
-                return you;
+                return itemView;
             }
         });
 

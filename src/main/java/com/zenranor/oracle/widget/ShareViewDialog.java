@@ -109,11 +109,11 @@ public class ShareViewDialog extends Dialog {
 
         for (MyModel myModel : modelList) {
             View view = View.inflate(context, R.layout.share_item, null);
-            ImageView view1 = view.findViewById(R.id.share_iv);
-            TextView view2 = view.findViewById(R.id.share_txt);
-            view1.setImageResource(myModel.getRes());
-            view2.setText(myModel.getName());
-            view1.setOnClickListener(new View.OnClickListener() {
+            ImageView icon = view.findViewById(R.id.share_iv);
+            TextView label = view.findViewById(R.id.share_txt);
+            icon.setImageResource(myModel.getRes());
+            label.setText(myModel.getName());
+            icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The match is on the displayed label. A share entry whose string equalled the
