@@ -99,7 +99,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
      * Defaults used when no preference is stored. initDrawView overwrites them from
      * SharedParametersService, and finish() saves them back.
      */
-    private int PEN_CORLOUR = 0xFF000000;
+    private int PEN_COLOR = 0xFF000000;
     private int PEN_WIDTH = 44;
     private float DIS_VEL_CAL_FACTOR = 0.005f;
     private int CANVAS_COLOR = 0xffffffff;
@@ -118,7 +118,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
             GlideUtil.displayNetRes(this, cIV, character.getImages().get(0), R.drawable.default_bg);
         }
         initDrawView();
-        updataTitle();
+        updateTitle();
         initRecycleView();
         presenter.initColorMenu(this, penFlowLayout, canvasFlowLayout);
 
@@ -166,7 +166,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         presenter.getData(map);
     }
 
-    private void updataTitle() {
+    private void updateTitle() {
         // Unlocked shows the name, pinyin, tracing list and draw button. Locked shows the
         // placeholder and copy prompt. desc is visible in both states, and share also needs
         // Utils.isHanzi to be true.
@@ -202,7 +202,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         // A stored 0 counts as "not set" and keeps the default, so a saved value of 0, such as a
         // fully transparent color, is never restored.
         if (penColor != 0)
-            PEN_CORLOUR = penColor;
+            PEN_COLOR = penColor;
         if (penWidth != 0)
             PEN_WIDTH = penWidth;
 
@@ -210,11 +210,11 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
             CANVAS_COLOR = canvasColor;
 
         drawPenView.setPenconfig(2);
-        drawPenView.initParams(PEN_CORLOUR, PEN_WIDTH, DIS_VEL_CAL_FACTOR);
+        drawPenView.initParams(PEN_COLOR, PEN_WIDTH, DIS_VEL_CAL_FACTOR);
 
         // The pen color view's background must be a GradientDrawable, or this cast throws.
         GradientDrawable myGPile = (GradientDrawable) this.penColor.getBackground();
-        myGPile.setColor(PEN_CORLOUR);
+        myGPile.setColor(PEN_COLOR);
         drawViewBg.setBackgroundColor(CANVAS_COLOR);
         // Opaque white puts the canvas_bg drawable on the swatch instead of a flat fill; any other
         // color is painted directly. onSelectCanvasColor follows the same rule.
@@ -264,7 +264,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
                 doCopy();
                 break;
             // Also hides the draw button before opening the canvas. unlockOrHide brings it back
-            // through updataTitle.
+            // through updateTitle.
             case R.id.draw:
                 draw.setVisibility(View.GONE);
                 doCopy();
@@ -314,7 +314,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
 
     private void unlockOrHide() {
         // Re-applies visibility for the current lock state, which undoes what doCopy hid.
-        updataTitle();
+        updateTitle();
         presenter.showBotAnimation(cIV);
         presenter.showBotAlphaAnimation(brushFrame);
     }
@@ -348,11 +348,11 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
             startActivity(new Intent(this, MemberShipActivity.class));
             overridePendingTransition(R.anim.bottom_to_top, R.anim.no_anim);
         } else {
-            PEN_CORLOUR = colorModel.getColor();
+            PEN_COLOR = colorModel.getColor();
             GradientDrawable myGPile = (GradientDrawable) penColor.getBackground();
-            myGPile.setColor(PEN_CORLOUR);
+            myGPile.setColor(PEN_COLOR);
             // Re-applying the params also passes the current width and velocity factor.
-            drawPenView.initParams(PEN_CORLOUR, PEN_WIDTH, DIS_VEL_CAL_FACTOR);
+            drawPenView.initParams(PEN_COLOR, PEN_WIDTH, DIS_VEL_CAL_FACTOR);
         }
     }
 
@@ -452,7 +452,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
     public void finish() {
         super.finish();
         // Saved on every finish() and read back by initDrawView on the next launch.
-        SharedParametersService.saveIntValue(this, "PEN_COLOR", PEN_CORLOUR);
+        SharedParametersService.saveIntValue(this, "PEN_COLOR", PEN_COLOR);
         SharedParametersService.saveIntValue(this, "PEN_WIDTH", PEN_WIDTH);
         SharedParametersService.saveIntValue(this, "CANVAS_COLOR", CANVAS_COLOR);
         // overridePendingTransition has to follow finish() to replace the exit animation.

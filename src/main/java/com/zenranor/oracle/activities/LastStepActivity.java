@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 public class LastStepActivity extends BaseActivity {
   EditText pwdEdit;
-  EditText confrimEdit;
+  EditText confirmEdit;
 
   private String phone;
 
@@ -55,7 +55,7 @@ public class LastStepActivity extends BaseActivity {
   private void confirm() {
     // Both entries are trimmed, so spaces around the password never become part of it.
     String pwd = pwdEdit.getText().toString().trim();
-    String confirmPwd = confrimEdit.getText().toString().trim();
+    String confirmPwd = confirmEdit.getText().toString().trim();
     if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(confirmPwd)) {
       showToast("请输入密码");
       return;

@@ -29,7 +29,7 @@ public class LastStepActivity_ViewBinding implements Unbinder {
 
     View view;
     target.pwdEdit = Utils.findRequiredViewAsType(source, R.id.pwd_edit, "field 'pwdEdit'", EditText.class);
-    target.confrimEdit = Utils.findRequiredViewAsType(source, R.id.confirm_pwd, "field 'confrimEdit'", EditText.class);
+    target.confirmEdit = Utils.findRequiredViewAsType(source, R.id.confirm_pwd, "field 'confirmEdit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
     view2131230771 = view;
     // DebouncingOnClickListener drops a tap that follows another too closely, so a double tap on
@@ -57,7 +57,7 @@ public class LastStepActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.pwdEdit = null;
-    target.confrimEdit = null;
+    target.confirmEdit = null;
 
     // Listeners are removed before the references are dropped, so the views no longer call into
     // the released target.

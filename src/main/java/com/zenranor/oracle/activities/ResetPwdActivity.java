@@ -35,7 +35,7 @@ public class ResetPwdActivity extends BaseActivity {
     @BindView(R.id.new_pwd)
     EditText newEdit;
     @BindView(R.id.confirm_pwd)
-    EditText confrimEdit;
+    EditText confirmEdit;
     private String action;//动作是修改密码还是重置密码
     private String phone;
 
@@ -73,7 +73,7 @@ public class ResetPwdActivity extends BaseActivity {
     private void doConfirm() {
         String originalPwd = originalEdit.getText().toString().trim();
         String newPwd = newEdit.getText().toString().trim();
-        String confirmPwd = confrimEdit.getText().toString().trim();
+        String confirmPwd = confirmEdit.getText().toString().trim();
         if (reset_pwd.equals(action)) {
             if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmPwd)) {
                 showToast(getString(R.string.please_input_pwd));

@@ -30,7 +30,7 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     target.oldLine = Utils.findRequiredViewAsType(source, R.id.old_line, "field 'oldLine'", LinearLayout.class);
     target.originalEdit = Utils.findRequiredViewAsType(source, R.id.old_pwd, "field 'originalEdit'", EditText.class);
     target.newEdit = Utils.findRequiredViewAsType(source, R.id.new_pwd, "field 'newEdit'", EditText.class);
-    target.confrimEdit = Utils.findRequiredViewAsType(source, R.id.confirm_pwd, "field 'confrimEdit'", EditText.class);
+    target.confirmEdit = Utils.findRequiredViewAsType(source, R.id.confirm_pwd, "field 'confirmEdit'", EditText.class);
     view = Utils.findRequiredView(source, R.id.backView, "method 'onClick'");
     view2131230771 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ResetPwdActivity_ViewBinding implements Unbinder {
     target.oldLine = null;
     target.originalEdit = null;
     target.newEdit = null;
-    target.confrimEdit = null;
+    target.confirmEdit = null;
 
     view2131230771.setOnClickListener(null);
     view2131230771 = null;

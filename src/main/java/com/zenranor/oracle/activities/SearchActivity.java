@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * True while a cloud call is pending. doSearch returns at once while it is set, so only one
      * request runs at a time.
      */
-    private boolean isSearchIng = false;
+    private boolean isSearching = false;
     private List<MySection> datas = new ArrayList<>();
     /**
      * Adapter position of a still-locked character opened from here, or -1 when there is none.
@@ -155,10 +155,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void doSearch(String keyWord) {
-        if (isSearchIng) {
+        if (isSearching) {
             return;
         }
-        isSearchIng = true;
+        isSearching = true;
         Map<String, Object> map = new HashMap<>();
         map.put("keywords", keyWord);
         // The flag is cleared in the callback whatever the outcome, so a failed call does not
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 }
-                isSearchIng = false;
+                isSearching = false;
                 // Text typed while this call was pending was not searched; search it now.
                 String text = editText.getText().toString();
                 if (text.length() > 0 && !text.equals(keyWord)) {

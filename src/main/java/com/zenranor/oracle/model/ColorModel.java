@@ -60,7 +60,7 @@ public class ColorModel {
      * Same rule as the pen colors: the first two entries stay free and the others lock for non-VIP
      * users.
      */
-    public static List<ColorModel> getCancasColors() {
+    public static List<ColorModel> getCanvasColors() {
         int[] colors = new int[]{Color.WHITE, 0xff0075b0, 0xffd0021b, 0xff44617b, 0xff69821b, 0xff4b5cc4};
         List<ColorModel> colorModels = new ArrayList<>();
         for (int i = 0; i < colors.length; i++) {

@@ -193,10 +193,10 @@ public class CharacterPresenter implements BasePresenter {
 
     //解锁
     public void unLock(String characterId) {
-        Map parms = new HashMap();
-        parms.put("characterId", characterId);
+        Map params = new HashMap();
+        params.put("characterId", characterId);
         // Only success is reported; a failed unlock calls nothing on the listener.
-        AVCloud.callFunctionInBackground("unlockCharacter", parms, new FunctionCallback<Object>() {
+        AVCloud.callFunctionInBackground("unlockCharacter", params, new FunctionCallback<Object>() {
             @Override
             public void done(Object object, AVException e) {
                 if (e == null) {
@@ -314,7 +314,7 @@ public class CharacterPresenter implements BasePresenter {
             }
         });
 
-        final List<ColorModel> canvasModels = ColorModel.getCancasColors();
+        final List<ColorModel> canvasModels = ColorModel.getCanvasColors();
         canvasFlowLayout.setAdapter(new TagAdapter<ColorModel>(canvasModels) {
             @Override
             public View getView(FlowLayout parent, final int position, ColorModel model) {
