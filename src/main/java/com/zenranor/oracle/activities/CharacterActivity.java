@@ -213,8 +213,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         drawPenView.initParams(PEN_COLOR, PEN_WIDTH, DIS_VEL_CAL_FACTOR);
 
         // The pen color view's background must be a GradientDrawable, or this cast throws.
-        GradientDrawable myGPile = (GradientDrawable) this.penColor.getBackground();
-        myGPile.setColor(PEN_COLOR);
+        ((GradientDrawable) this.penColor.getBackground()).setColor(PEN_COLOR);
         drawViewBg.setBackgroundColor(CANVAS_COLOR);
         // Opaque white puts the canvas_bg drawable on the swatch instead of a flat fill; any other
         // color is painted directly. onSelectCanvasColor follows the same rule.
@@ -349,8 +348,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
             overridePendingTransition(R.anim.bottom_to_top, R.anim.no_anim);
         } else {
             PEN_COLOR = colorModel.getColor();
-            GradientDrawable myGPile = (GradientDrawable) penColor.getBackground();
-            myGPile.setColor(PEN_COLOR);
+            ((GradientDrawable) penColor.getBackground()).setColor(PEN_COLOR);
             // Re-applying the params also passes the current width and velocity factor.
             drawPenView.initParams(PEN_COLOR, PEN_WIDTH, DIS_VEL_CAL_FACTOR);
         }

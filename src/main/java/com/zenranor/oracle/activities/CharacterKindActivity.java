@@ -85,7 +85,7 @@ public class CharacterKindActivity extends BaseActivity implements View.OnClickL
                 // Fraction of the app bar collapsed, from 0 (expanded) to 1 (collapsed). For
                 // example, offset -150 with range 300 gives 0.5, so the title and divider fade in
                 // as the header fades out.
-                float percent = (float) Math.abs(verticalOffset) / (float) totalScrollRange;
+                float percent = (float) Math.abs(verticalOffset) / totalScrollRange;
                 title.setAlpha(percent);
                 divider.setAlpha(percent);
                 header.setAlpha(1 - percent);

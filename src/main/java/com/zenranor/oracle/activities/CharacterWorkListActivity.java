@@ -1,7 +1,6 @@
 package com.zenranor.oracle.activities;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,7 +58,7 @@ public class CharacterWorkListActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(CharacterWorkListActivity.this,CharacterWorkActivity.class)
-                .putExtra("characterWork",(Parcelable) workList.get(position)));
+                .putExtra("characterWork",workList.get(position)));
                 // The tapped position is kept so onResume can drop the row if
                 // CharacterWorkActivity deletes the work. Otherwise that screen resets it to -1.
                 Constant.delPosition=position;

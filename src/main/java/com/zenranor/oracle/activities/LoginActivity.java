@@ -40,9 +40,9 @@ public class LoginActivity extends BaseActivity {
     CCApplication.addActivityList(this);
     uploadingDialog = new UploadingDialog(this, "登录中...");
 
-    terms = (TextView) findViewById(R.id.noti_private);
-    privacy = (TextView) findViewById(R.id.noti_items);
-    checkBox = (ImageView) findViewById(R.id.checkBox);
+    terms = findViewById(R.id.noti_private);
+    privacy = findViewById(R.id.noti_items);
+    checkBox = findViewById(R.id.checkBox);
 
     privacy.setOnClickListener(new View.OnClickListener() {
       @Override

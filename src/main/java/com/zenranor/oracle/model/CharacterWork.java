@@ -11,7 +11,7 @@ public class CharacterWork extends AVObject {
     }
 
     public Character getCharacter() {
-        return (Character) getAVObject("character");
+        return getAVObject("character");
     }
 
     /**

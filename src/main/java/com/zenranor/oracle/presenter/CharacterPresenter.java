@@ -96,9 +96,8 @@ public class CharacterPresenter implements BasePresenter {
                 FileOutputStream fos;
                 // The view must already be laid out, since Bitmap.createBitmap rejects a zero
                 // width or height.
-                int h = view.getHeight();
                 // 将视图绘制到位图
-                Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), h,
+                Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 view.draw(canvas);
@@ -282,8 +281,8 @@ public class CharacterPresenter implements BasePresenter {
             public View getView(FlowLayout parent, final int position, ColorModel model) {
 
                 View itemView = LayoutInflater.from(context).inflate(R.layout.color_menu_view, penFlowLayout, false);
-                FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.outer);
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.inner_iv);
+                FrameLayout frameLayout = itemView.findViewById(R.id.outer);
+                ImageView imageView = itemView.findViewById(R.id.inner_iv);
                 // -1 is also the int for opaque white (0xFFFFFFFF); that entry gets a
                 // divider-colored ring around a white inner image instead of its own color.
                 if (model.getColor() == -1) {
@@ -320,8 +319,8 @@ public class CharacterPresenter implements BasePresenter {
             public View getView(FlowLayout parent, final int position, ColorModel model) {
 
                 View itemView = LayoutInflater.from(context).inflate(R.layout.color_canvas_view, canvasFlowLayout, false);
-                FrameLayout frameLayout = (FrameLayout) itemView.findViewById(R.id.outer);
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.inner_iv);
+                FrameLayout frameLayout = itemView.findViewById(R.id.outer);
+                ImageView imageView = itemView.findViewById(R.id.inner_iv);
                 if (model.getColor() == -1) {
                     // Canvas swatches set a plain background color, unlike pen swatches, which
                     // tint a GradientDrawable.
