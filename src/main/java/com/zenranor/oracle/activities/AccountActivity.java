@@ -77,9 +77,9 @@ public class AccountActivity extends BaseActivity implements AccountListener {
                 // A null or empty number opens the bind flow, otherwise the change flow. The
                 // action string tells PhoneCodeActivity which mode to use.
                 if (TextUtils.isEmpty(avUser.getMobilePhoneNumber())){
-                    startActivity(new Intent(this,PhoneCodeActivity.class).setAction("bindPhone_Action"));
+                    startActivity(new Intent(this,PhoneCodeActivity.class).setAction(PhoneCodeActivity.bindPhone_Action));
                 }else {
-                    startActivity(new Intent(this,PhoneCodeActivity.class).setAction("changePhone_Action"));
+                    startActivity(new Intent(this,PhoneCodeActivity.class).setAction(PhoneCodeActivity.changePhone_Action));
                 }
                 break;
 
@@ -88,9 +88,9 @@ public class AccountActivity extends BaseActivity implements AccountListener {
                 // When didSetPassword is not true, the user goes through phone verification
                 // instead of ResetPwdActivity.
                 if (avUser.getBoolean("didSetPassword")){//已经设置密码
-                    startActivity(new Intent(this, ResetPwdActivity.class).setAction("change_pwd"));
+                    startActivity(new Intent(this, ResetPwdActivity.class).setAction(ResetPwdActivity.change_pwd));
                 }else {
-                    startActivity(new Intent(this, PhoneCodeActivity.class).setAction("password_Action"));
+                    startActivity(new Intent(this, PhoneCodeActivity.class).setAction(PhoneCodeActivity.password_Action));
                 }
 
 

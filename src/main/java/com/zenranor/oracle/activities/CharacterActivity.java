@@ -1,6 +1,7 @@
 package com.zenranor.oracle.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
@@ -99,10 +100,10 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
      * Defaults used when no preference is stored. initDrawView overwrites them from
      * SharedParametersService, and finish() saves them back.
      */
-    private int PEN_COLOR = 0xFF000000;
+    private int PEN_COLOR = Color.BLACK;
     private int PEN_WIDTH = 44;
     private float DIS_VEL_CAL_FACTOR = 0.005f;
-    private int CANVAS_COLOR = 0xffffffff;
+    private int CANVAS_COLOR = Color.WHITE;
 
 
     @Override
@@ -217,7 +218,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         drawViewBg.setBackgroundColor(CANVAS_COLOR);
         // Opaque white puts the canvas_bg drawable on the swatch instead of a flat fill; any other
         // color is painted directly. onSelectCanvasColor follows the same rule.
-        if (CANVAS_COLOR == 0xFFFFFFFF) {
+        if (CANVAS_COLOR == Color.WHITE) {
             this.canvasColor.setBackgroundResource(R.drawable.canvas_bg);
         } else {
             this.canvasColor.setBackgroundColor(CANVAS_COLOR);
@@ -363,7 +364,7 @@ public class CharacterActivity extends BaseActivity implements View.OnClickListe
         } else {
             CANVAS_COLOR = colorModel.getColor();
             drawViewBg.setBackgroundColor(CANVAS_COLOR);
-            if (CANVAS_COLOR == 0xffffffff) {
+            if (CANVAS_COLOR == Color.WHITE) {
                 canvasColor.setBackgroundResource(R.drawable.canvas_bg);
             } else {
                 canvasColor.setBackgroundColor(CANVAS_COLOR);

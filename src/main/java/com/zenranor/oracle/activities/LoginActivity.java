@@ -12,6 +12,7 @@ import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
 import com.zenranor.oracle.BaseActivity;
 import com.zenranor.oracle.CCApplication;
+import com.zenranor.oracle.MainActivity;
 import com.zenranor.oracle.R;
 import com.zenranor.oracle.utils.SoftkeyboardUtils;
 import com.zenranor.oracle.utils.Utils;
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 
       case R.id.forget_password:
         startActivity(new Intent(LoginActivity.this, PhoneCodeActivity.class).setAction(
-            "password_Action"));
+            PhoneCodeActivity.password_Action));
         break;
     }
   }
@@ -137,8 +138,9 @@ public class LoginActivity extends BaseActivity {
         uploadingDialog.dismiss();
         if (e == null && user != null) {
           showToast(getString(R.string.login_success));
-          // The broadcast with code 1 to com.main.receiver is sent only after a successful login.
-          sendBroadcast(new Intent("com.main.receiver").putExtra("code", 1));
+          // The broadcast with code 1 to MainActivity.main_action is sent only after a successful
+          // login.
+          sendBroadcast(new Intent(MainActivity.main_action).putExtra("code", 1));
           finish();
           CCApplication.clearList();
         } else {

@@ -179,7 +179,7 @@ public class PhoneCodeActivity extends BaseActivity {
 				if (e == null) {//验证成功
 					if (password_Action.equals(action)) {
 						startActivity(new Intent(PhoneCodeActivity.this, ResetPwdActivity.class).putExtra("phone", phone)
-								.setAction("reset_pwd"));
+								.setAction(ResetPwdActivity.reset_pwd));
 						finish();
 					} else if (bindPhone_Action.equals(action) || changePhone_Action.equals(action)) {
 						// This needs a logged-in user. The verified number is saved on that user
@@ -191,9 +191,9 @@ public class PhoneCodeActivity extends BaseActivity {
 								if (e == null) {
 									showToast(getString(R.string.bind_success));
 									// Both the reset and the bind/change paths end on
-									// ResetPwdActivity with the "reset_pwd" action.
+									// ResetPwdActivity with the reset_pwd action.
 									startActivity(new Intent(PhoneCodeActivity.this, ResetPwdActivity.class).putExtra("phone", phone)
-											.setAction("reset_pwd"));
+											.setAction(ResetPwdActivity.reset_pwd));
 									finish();
 								} else {
 									showToast(e.getMessage());

@@ -20,6 +20,7 @@ import com.avos.avoscloud.RequestMobileCodeCallback;
 import com.avos.avoscloud.SaveCallback;
 import com.zenranor.oracle.BaseActivity;
 import com.zenranor.oracle.CCApplication;
+import com.zenranor.oracle.MainActivity;
 import com.zenranor.oracle.R;
 import com.zenranor.oracle.utils.CBLog;
 import com.zenranor.oracle.utils.SoftkeyboardUtils;
@@ -306,7 +307,7 @@ public class RegisterActivity extends BaseActivity {
                         }
                         avUser.saveInBackground();
                         showToast(getString(R.string.login_success));
-                        sendBroadcast(new Intent("com.main.receiver").putExtra("code", 1));
+                        sendBroadcast(new Intent(MainActivity.main_action).putExtra("code", 1));
                         finish();
                     } else if (e.getCode() == 137){
                         showToast("该三方账号已经登录过，无法绑定到当前账号");
@@ -351,7 +352,7 @@ public class RegisterActivity extends BaseActivity {
                             }
                         }
                         showToast(getString(R.string.login_success));
-                        sendBroadcast(new Intent("com.main.receiver").putExtra("code", 1));
+                        sendBroadcast(new Intent(MainActivity.main_action).putExtra("code", 1));
                         finish();
                     } else {
                         showToast(e.getMessage());

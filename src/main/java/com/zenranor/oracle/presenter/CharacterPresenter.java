@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
@@ -283,9 +284,9 @@ public class CharacterPresenter implements BasePresenter {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.color_menu_view, penFlowLayout, false);
                 FrameLayout frameLayout = itemView.findViewById(R.id.outer);
                 ImageView imageView = itemView.findViewById(R.id.inner_iv);
-                // -1 is also the int for opaque white (0xFFFFFFFF); that entry gets a
-                // divider-colored ring around a white inner image instead of its own color.
-                if (model.getColor() == -1) {
+                // The white entry gets a divider-colored ring around a white inner image instead
+                // of its own color.
+                if (model.getColor() == Color.WHITE) {
                     ((GradientDrawable) frameLayout.getBackground()).setColor(context.getResources().getColor(R.color.co_divider));
                     imageView.setImageResource(R.color.co_white);
                 } else {
@@ -321,7 +322,7 @@ public class CharacterPresenter implements BasePresenter {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.color_canvas_view, canvasFlowLayout, false);
                 FrameLayout frameLayout = itemView.findViewById(R.id.outer);
                 ImageView imageView = itemView.findViewById(R.id.inner_iv);
-                if (model.getColor() == -1) {
+                if (model.getColor() == Color.WHITE) {
                     // Canvas swatches set a plain background color, unlike pen swatches, which
                     // tint a GradientDrawable.
                     frameLayout.setBackgroundColor(context.getResources().getColor(R.color.co_divider));
